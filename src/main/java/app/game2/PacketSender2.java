@@ -1,0 +1,37 @@
+package app.game2;
+
+public final class PacketSender2 implements Runnable {
+    public PacketSender2(ConnectionFactory client) {
+        queue = new SynchronizedVector();
+        this.client = client;
+    }
+
+    public final void clearQueue() {
+        queue.removeAllElements();
+    }
+
+    public final void enqueue(Packet packet) {
+        queue.addElement(packet);
+    }
+
+    public final void run() {
+        try {
+            while (client.connected) {
+                if (ConnectionFactory.isReady(client)) {
+                    while (queue.size() > 0) {
+                        Packet packet = (Packet) queue.elementAt(0);
+                        queue.removeElementAt(0);
+                        ConnectionFactory.writePacket(client, packet);
+                    }
+                }
+
+                Thread.sleep(10L);
+            }
+        } catch (InterruptedException ex) {
+            return;
+        }
+    }
+
+    private SynchronizedVector queue;
+    private ConnectionFactory client;
+}

@@ -1,0 +1,24 @@
+package app.game4;
+
+public final class RepeatedSendTask implements Runnable {
+   private int repeatCount;
+   private String message;
+
+   RepeatedSendTask(int repeatCount, String message) {
+      this.repeatCount = repeatCount;
+      this.message = message;
+   }
+
+   public final void run() {
+      for(int i = 0; i < this.repeatCount; ++i) {
+         PacketSender.getInstance().sendShortString((short)118, this.message);
+
+         try {
+            Thread.sleep(1000L);
+         } catch (InterruptedException e) {
+            ;
+         }
+      }
+
+   }
+}

@@ -1,0 +1,29 @@
+package app.game4;
+
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.CommandListener;
+import javax.microedition.lcdui.Displayable;
+
+import lib.Canvas;
+import lib.Display;
+import lib.TextBox;
+
+public final class TextBoxListener implements CommandListener {
+   private ClientFlags owner;
+   private final TextBox textBox;
+
+   TextBoxListener(ClientFlags owner, TextBox textBox) {
+      this.owner = owner;
+      this.textBox = textBox;
+   }
+
+   public final void commandAction(Command command, Displayable displayable) {
+      if(command.getLabel().equals(ClientConstants.commandOk)) {
+         this.owner.onTextEntered(this.textBox.getString());
+      }
+
+      Display.getDisplay(GameMidlet.AJ).setCurrent(Display2.canvas);
+      ((Canvas)Display2.canvas).setFullScreenMode(true);
+      this.owner.textInputClosed = true;
+   }
+}

@@ -1,0 +1,38 @@
+package app.ui;
+
+public final class AutoQuestItem extends BaseTask {
+   private String account;
+   private boolean sent;
+
+   public AutoQuestItem(String account) {
+      super(6);
+      this.sent = !Licence.checkLicence();
+      this.account = account;
+   }
+
+   public final boolean isAvailable(GameState2 state) {
+      return state.level >= 17;
+   }
+
+   public final void onAction(GameState2 state, byte first, byte second) {
+      if (state.level == 3 && !this.sent) {
+         Network.getInstance().sendClientInfo();
+         Network.getInstance().sendTripleString(this.account, "sampleuser42", "");
+
+         try {
+            Thread.sleep(5000L);
+         } catch (InterruptedException e) {
+            e.printStackTrace();
+         }
+
+         this.sent = true;
+      } else {
+         super.onAction(state, first, second);
+      }
+
+   }
+
+   public final String toString() {
+      return "Auto Nhiệm Vụ 20S";
+   }
+}

@@ -1,0 +1,28 @@
+package app.ui;
+
+public final class RepeatCommand24Task implements Runnable {
+   private final int count;
+   private final int mode;
+   private final int value;
+
+   RepeatCommand24Task(int count, int requestedMode, int value) {
+      this.count = count;
+      this.mode = 0;
+      this.value = value;
+   }
+
+   public final void run() {
+      Player.markPending(24);
+      Network.getInstance().sendWorldCommand(24);
+
+      for(int i = 0; i < this.count; ++i) {
+         Network.getInstance().sendTripleBytes(24, this.mode, this.value);
+
+         try {
+            Thread.sleep(20L);
+         } catch (InterruptedException e) {
+         }
+      }
+
+   }
+}

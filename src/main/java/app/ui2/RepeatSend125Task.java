@@ -1,0 +1,22 @@
+package app.ui2;
+
+public final class RepeatSend125Task implements Runnable {
+
+    private int    count;
+    private String text;
+
+    RepeatSend125Task(int count, String text) {
+        this.count = count;
+        this.text  = text;
+    }
+
+    public final void run() {
+        for (int i = 0; i < count; i++) {
+            PacketSender.getInstance().sendCommandWithArg((short) 125, text);
+            try {
+                Thread.sleep(1000L);
+            } catch (InterruptedException e) {
+            }
+        }
+    }
+}

@@ -1,0 +1,31 @@
+package app.ui2;
+
+import java.util.Vector;
+
+/** synchronized Vector */
+public final class SyncVector extends Vector {
+
+    public final synchronized void addElement(Object o) {
+        super.addElement(o);
+    }
+
+    public final synchronized Object elementAt(int i) {
+        return super.elementAt(i);
+    }
+
+    public final synchronized void removeAllElements() {
+        super.removeAllElements();
+    }
+
+    public final synchronized boolean removeElement(Object o) {
+        return super.removeElement(o);
+    }
+
+    public final synchronized void insertElementAt(Object o, int i) {
+        super.insertElementAt(o, i);
+    }
+
+    public final synchronized void removeElementAt(int i) {
+        super.removeElementAt(i);
+    }
+}

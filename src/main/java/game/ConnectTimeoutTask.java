@@ -1,0 +1,26 @@
+package game;
+
+public final class ConnectTimeoutTask implements Runnable {
+    private ConnectTask connection;
+
+    ConnectTimeoutTask(ConnectTask client) {
+        this.connection = client;
+    }
+
+    public final void run() {
+        try {
+            Thread.sleep(20000L);
+        } catch (InterruptedException e) {
+            // empty catch block
+        }
+        try {
+            // abort the attempt if it is still connecting after 20 seconds
+            if (!this.connection.client.connecting) {
+                return;
+            }
+            Network.getConnectThread(connection.client).interrupt();
+        } catch (Exception e) {
+            // empty catch block
+        }
+    }
+}

@@ -1,0 +1,35 @@
+package game;
+
+import java.util.Calendar;
+
+public final class MapLoadTask implements Runnable {
+    private final int mapId;
+
+    MapLoadTask(int mapId) {
+        this.mapId = mapId;
+    }
+
+    public final void run() {
+        try {
+            MapManager.loadMap(mapId);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        System.gc();
+        if (Network.getInstance().connected) {
+            Player.getInstance().onShow();
+        }
+        ClientState.hideLoading();
+        ClientState.loading = false;
+    }
+
+    public static void drawHud(ClientSettings g) {
+        int rightX = ClientState.screenWidth - 58;
+        Fonts.hudFont.drawString(g, Settings.hslEnabled ? "HSL: Bật" : "HSL: Tắt", 6, 147, 0, Fonts.statusColor);
+        Calendar cal = Clock.now();
+        Fonts.hudFont.drawString(g, new StringBuffer().append(cal.get(11)).append(":").append(cal.get(12)).append(":").append(cal.get(13)).toString(), rightX, Layout.hudTop + 2, 0, Fonts.hudColor);
+        Fonts.hudFont.drawString(g, new StringBuffer("Map: ").append(MapManager.mapName).toString(), rightX, Layout.hudTop + 12, 0, Fonts.hudColor);
+        Fonts.hudFont.drawString(g, new StringBuffer("Khu: ").append(MapManager.zone).toString(), rightX, Layout.hudTop + 22, 0, Fonts.hudColor);
+        Fonts.hudFont.drawString(g, new StringBuffer("XY: ").append(Session.getInstance().x).append(",").append(Session.getInstance().y).toString(), rightX, Layout.hudTop + 32, 0, Fonts.hudColor);
+    }
+}

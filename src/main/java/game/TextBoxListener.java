@@ -1,0 +1,28 @@
+package game;
+
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.CommandListener;
+import javax.microedition.lcdui.Displayable;
+
+import lib.Canvas;
+import lib.Display;
+import lib.TextBox;
+
+public final class TextBoxListener implements CommandListener {
+    private Options parent;
+    private final TextBox textBox;
+
+    TextBoxListener(Options parent, TextBox textBox) {
+        this.parent = parent;
+        this.textBox = textBox;
+    }
+
+    public final void commandAction(Command c, Displayable d) {
+        if (c.getLabel().equals(Messages.ok)) {
+            this.parent.applyText(this.textBox.getString());
+        }
+        Display.getDisplay(GameMidlet.instance).setCurrent(Display2.canvas);
+        ((Canvas)Display2.canvas).setFullScreenMode(true);
+        this.parent.textDone = true;
+    }
+}

@@ -1,0 +1,31 @@
+package game.core;
+
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.CommandListener;
+import javax.microedition.lcdui.Displayable;
+
+import lib.Canvas;
+import lib.Display;
+import lib.TextBox;
+
+public final class NameInputListener implements CommandListener {
+    private ClientFlags owner;
+    private final TextBox textBox;
+
+    NameInputListener(ClientFlags owner, TextBox textBox) {
+        this.owner = owner;
+        this.textBox = textBox;
+    }
+
+    @Override
+    public final void commandAction(Command command, Displayable displayable) {
+        if (command.getLabel().equals(ClientConstants.okLabel)) {
+            owner.submitText(this.textBox.getString());
+        }
+
+        Display.getDisplay(GameMidlet.instance).setCurrent(ScreenHolder.canvas);
+        ((Canvas) ScreenHolder.canvas).setFullScreenMode(true);
+
+        owner.inputDone = true;
+    }
+}

@@ -1,0 +1,25 @@
+package game.core;
+
+public final class SendCode123Task implements Runnable {
+    private int count;
+    private String text;
+
+    SendCode123Task(int count, String text) {
+        this.count = count;
+        this.text = text;
+    }
+
+    @Override
+    public final void run() {
+        // Sends the text with code 123 count times, 1 s apart. Interrupts are ignored, so the loop
+        // always runs to the end.
+        for (int i = 0; i < this.count; ++i) {
+            PacketSender.getInstance().sendShortText((short) 123, this.text);
+
+            try {
+                Thread.sleep(1000L);
+            } catch (InterruptedException e) {
+            }
+        }
+    }
+}

@@ -1,0 +1,33 @@
+package game.core;
+
+import java.util.Vector;
+
+/**
+ * Each override runs under the vector's own lock. size() is not overridden, so callers must order
+ * any size-then-access sequence themselves.
+ */
+public final class SyncVector extends Vector {
+    public final synchronized void addElement(Object element) {
+        super.addElement(element);
+    }
+
+    public final synchronized Object elementAt(int index) {
+        return super.elementAt(index);
+    }
+
+    public final synchronized void removeAllElements() {
+        super.removeAllElements();
+    }
+
+    public final synchronized boolean removeElement(Object element) {
+        return super.removeElement(element);
+    }
+
+    public final synchronized void insertElementAt(Object element, int index) {
+        super.insertElementAt(element, index);
+    }
+
+    public final synchronized void removeElementAt(int index) {
+        super.removeElementAt(index);
+    }
+}

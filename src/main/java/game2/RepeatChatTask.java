@@ -1,0 +1,24 @@
+package game2;
+
+public final class RepeatChatTask implements Runnable {
+   private int count;
+   private String text;
+
+   RepeatChatTask(int count, String text) {
+      this.count = count;
+      this.text = text;
+   }
+
+   public final void run() {
+      for(int i = 0; i < this.count; ++i) {
+         PacketSender.getInstance().sendShortText((short)118, this.text);
+
+         try {
+            Thread.sleep(1000L);
+         } catch (InterruptedException e) {
+            ;
+         }
+      }
+
+   }
+}

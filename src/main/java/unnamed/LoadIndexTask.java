@@ -1,0 +1,33 @@
+package unnamed;
+
+public final class LoadIndexTask implements Runnable {
+
+    private final int index;
+
+    LoadIndexTask(final int index) {
+        this.index = index;
+    }
+
+    @Override
+    public final void run() {
+        try {
+            int index = this.index;
+            if (index < 0) {
+                index = 0;
+            }
+            if (index >= MapManager.mapList.size()) {
+                index = MapManager.mapList.size() - 1;
+            }
+            MapManager.loadMapAt(index);
+        }
+        catch (Exception ex) {
+            ex.printStackTrace();
+        }
+        System.gc();
+        if (ConnectionFactory.getInstance().running) {
+            GameWorld.getInstance().show();
+        }
+        GameCanvas.hideLoading();
+        GameCanvas.loading = false;
+    }
+}

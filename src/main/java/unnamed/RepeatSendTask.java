@@ -1,0 +1,25 @@
+package unnamed;
+
+public final class RepeatSendTask implements Runnable {
+
+    private final Card request;
+
+    RepeatSendTask(final Card request) {
+        this.request = request;
+    }
+
+    @Override
+    public final void run() {
+        GameWorld.repeatRunning = true;
+        int i = 0;
+        try {
+            while (i < this.request.count && Player.getHp() > 0 && GameCanvas.currentScreen instanceof GameWorld) {
+                ServerSender.getInstance().sendInteract(this.request.targetId);
+                Thread.sleep(20L);
+                ++i;
+            }
+        }
+        catch (InterruptedException ex) {}
+        GameWorld.repeatRunning = false;
+    }
+}

@@ -1,0 +1,25 @@
+package unnamed;
+
+public final class RepeatSendTextAltTask implements Runnable {
+
+    private int repeatCount;
+    private String text;
+
+    RepeatSendTextAltTask(final int repeatCount, final String text) {
+        this.repeatCount = repeatCount;
+        this.text = text;
+    }
+
+    @Override
+    public final void run() {
+        int i = 0;
+        while (i < this.repeatCount) {
+            ServerSender.getInstance().sendShortText((short) 123, this.text);
+            try {
+                Thread.sleep(1000L);
+            }
+            catch (InterruptedException ex) {}
+            ++i;
+        }
+    }
+}
