@@ -1,6 +1,6 @@
 package game.core;
 
-import lib.Canvas;
+import javax.microedition.lcdui.Canvas;
 
 public class GameScreen {
     public static int menuOffset;
@@ -41,8 +41,8 @@ public class GameScreen {
      * again calls its own onHidden.
      */
     public void show() {
-        GameState.reset();
-        GameState.resetFlags();
+        GameState.resetKeys();
+        GameState.resetPointer();
         if (GameState.currentScreen != null)
             GameState.currentScreen.onHidden();
         GameState.currentScreen = this;

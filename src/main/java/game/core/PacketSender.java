@@ -449,7 +449,7 @@ public final class PacketSender {
         // This check sits outside the try, so it runs whether or not the send succeeded. It needs
         // slots[slot] to be a valid index, and it only acts when that slot holds a unit whose type
         // kind is 24.
-        if(GameState2.getState().slots[slot]!=null&&GameState2.getState().slots[slot].type.kind==24){Player.current().refresh();ChatPanel.addMessage("");}
+        if(GameState2.getInstance().slots[slot]!=null&&GameState2.getInstance().slots[slot].type.kind==24){Player.getInstance().refresh();ChatPanel.addMessage("");}
     }
      
 
@@ -1425,14 +1425,14 @@ public final class PacketSender {
      
 
     /**
-     * Sends the selected index of GameState2.getState() as one byte, so that state must exist when
+     * Sends the selected index of GameState2.getInstance() as one byte, so that state must exist when
      * this is called.
      */
     public final void sendStatus() {
         Packet p = null;
         try {
             p = new Packet((byte) 74);
-            p.getOutput().writeByte(GameState2.getState().selectedIndex);
+            p.getOutput().writeByte(GameState2.getInstance().selectedIndex);
             connection.send(p);
         } catch (Exception e) {
             e.printStackTrace();

@@ -5,10 +5,10 @@ package game.core;
  * activating a filled slot sends a lookup for its name. One shared instance comes from
  * getInstance().
  */
-public final class ServerSelectMenu extends BaseScreen implements Listener {
+public final class ServerSelectMenu extends GameScreen implements Listener {
 
     private static ServerSelectMenu instance;
-    private Button menuButton;
+    private SoftKey menuButton;
     public int selected;
     private int startX;
     private int startY;
@@ -70,9 +70,9 @@ public final class ServerSelectMenu extends BaseScreen implements Listener {
         // The left soft key ends up as the select button. The right key is a blank button that
         // raises the same event 1000.
         this.leftKey = null;
-        this.menuButton = new Button(ClientConstants.selectLabel, this, 1000, null);
-        this.rightKey = new Button("", this, 1000, null);
-        this.centerKey = new Button(ClientConstants.backLabel, this, 1001, null);
+        this.menuButton = new SoftKey(ClientConstants.selectLabel, this, 1000, null);
+        this.rightKey = new SoftKey("", this, 1000, null);
+        this.centerKey = new SoftKey(ClientConstants.backLabel, this, 1001, null);
         this.leftKey = this.menuButton;
 
         // On touch screens only the back key stays, because slots are chosen by tapping the
@@ -110,7 +110,7 @@ public final class ServerSelectMenu extends BaseScreen implements Listener {
         int maxSelect;
 
         // Key 6 steps forward and key 4 steps back, wrapping within the three slots.
-        if (GameState.keyPressed[6]) {
+        if (GameState.keys[6]) {
             this.selected++;
             maxSelect = 3;
 
@@ -119,7 +119,7 @@ public final class ServerSelectMenu extends BaseScreen implements Listener {
             }
         }
 
-        if (GameState.keyPressed[4]) {
+        if (GameState.keys[4]) {
             this.selected--;
             maxSelect = 3;
 
@@ -131,7 +131,7 @@ public final class ServerSelectMenu extends BaseScreen implements Listener {
         // The tapped slot is the offset divided by the panel stride. For example, with stride 55
         // an offset of 120 gives slot 2. The result is clamped to 0..2 so a tap on the hit box
         // edge still maps to a real slot.
-        if (GameState.pointerDown && GameState.isPointerIn(this.startX, this.startY, 3 * (this.buttonWidth2 + this.spacing), this.buttonHeight2)) {
+        if (GameState.pointerDown && GameState.isInside(this.startX, this.startY, 3 * (this.buttonWidth2 + this.spacing), this.buttonHeight2)) {
             int idx = (GameState.pointerX - this.startX) / (this.buttonWidth2 + this.spacing);
             maxSelect = 3;
 
@@ -147,7 +147,7 @@ public final class ServerSelectMenu extends BaseScreen implements Listener {
         // A release inside the panels arms a 5-tick countdown. A release outside sets selected to
         // -1, which also stops onPause from activating anything.
         if (GameState.pointerReleased) {
-            if (GameState.isPointerIn(this.startX, this.startY, 3 * (this.buttonWidth2 + this.spacing), this.buttonHeight2)) {
+            if (GameState.isInside(this.startX, this.startY, 3 * (this.buttonWidth2 + this.spacing), this.buttonHeight2)) {
                 // activate after a short delay so the highlight is visible
                 this.pendingTicks = 5;
             } else {

@@ -1,0 +1,21 @@
+package game.core;
+
+/**
+ * An auto-play task in the helper menu, ticked with the player's character while it is active.
+ * A task is open to every character unless it says otherwise, and does nothing on a tick it does
+ * not handle.
+ */
+public class BaseTask {
+    public final int id;
+
+    public BaseTask(int id) {
+        this.id = id;
+    }
+
+    public boolean isUnlocked(GameState2 character) {
+        return true;
+    }
+
+    public void onTick(GameState2 character, byte var2, byte var3) {
+    }
+}

@@ -1,0 +1,9 @@
+package game.core;
+
+import java.util.Vector;
+
+/**
+ * A list of chosen cards: Slot items or GameState2 characters.
+ */
+public final class CardList extends Vector {
+}

@@ -1,0 +1,9 @@
+package game.core;
+
+import java.util.Calendar;
+
+public final class Clock {
+    public static Calendar now() {
+        return Calendar.getInstance();
+    }
+}

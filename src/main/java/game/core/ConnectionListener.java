@@ -1,0 +1,7 @@
+package game.core;
+
+public interface ConnectionListener {
+    void onConnected();
+
+    void onConnectFailed();
+}

@@ -1,0 +1,5 @@
+package game.core;
+
+public interface Listener {
+    void handleEvent(int eventId, Object data);
+}

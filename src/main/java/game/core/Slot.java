@@ -1,0 +1,5 @@
+package game.core;
+
+public final class Slot {
+    public byte index;
+}

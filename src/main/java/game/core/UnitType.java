@@ -1,0 +1,6 @@
+package game.core;
+
+public final class UnitType {
+    public int id;
+    public byte kind;
+}
