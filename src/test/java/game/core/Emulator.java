@@ -133,6 +133,23 @@ final class Emulator implements AutoCloseable {
         }
     }
 
+    /** A character list frame's payload: level 10 + index, sprites 0-3, key 1 for each name. */
+    static byte[] characterList(String... names) throws IOException {
+        java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
+        DataOutputStream p = new DataOutputStream(bytes);
+        p.writeByte(names.length);
+        for (int i = 0; i < names.length; i++) {
+            p.writeUTF(names[i]);
+            p.writeInt(10 + i);
+            p.writeUTF("details");
+            for (int s = 0; s < 4; s++) {
+                p.writeShort(s);
+            }
+            p.writeByte(1);
+        }
+        return bytes.toByteArray();
+    }
+
     static final ConnectionListener NO_LISTENER = new ConnectionListener() {
         public void onConnected() {
         }
