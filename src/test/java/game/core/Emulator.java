@@ -150,6 +150,15 @@ final class Emulator implements AutoCloseable {
         return bytes.toByteArray();
     }
 
+    /** The pixels of the in-game HUD drawn on a blank screen-sized image. */
+    static int[] hud() {
+        javax.microedition.lcdui.Image image = javax.microedition.lcdui.Image.createImage(GameState.screenWidth, GameState.screenHeight);
+        MapLoadTask.drawDebugHud(new Painter(image.getGraphics()));
+        int[] pixels = new int[GameState.screenWidth * GameState.screenHeight];
+        image.getRGB(pixels, 0, GameState.screenWidth, 0, 0, GameState.screenWidth, GameState.screenHeight);
+        return pixels;
+    }
+
     static final ConnectionListener NO_LISTENER = new ConnectionListener() {
         public void onConnected() {
         }

@@ -10,7 +10,6 @@ import java.io.DataInputStream;
 
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.Display;
-import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.List;
 import javax.microedition.lcdui.TextBox;
 
@@ -138,21 +137,13 @@ public class HelperTest {
         assertNothingMoreSent();
     }
 
-    private static int[] hud() {
-        Image image = Image.createImage(GameState.screenWidth, GameState.screenHeight);
-        MapLoadTask.drawDebugHud(new Painter(image.getGraphics()));
-        int[] pixels = new int[GameState.screenWidth * GameState.screenHeight];
-        image.getRGB(pixels, 0, GameState.screenWidth, 0, 0, GameState.screenWidth, GameState.screenHeight);
-        return pixels;
-    }
-
     @Test
     public void hslSwitchChangesTheHud() {
         boolean was = Settings.hslEnabled;
-        int[] before = hud();
+        int[] before = Emulator.hud();
         HelperMenu.getInstance().choose(HelperMenu.getInstance().tasks.length + 8);
         assertEquals(!was, Settings.hslEnabled);
-        assertFalse(java.util.Arrays.equals(before, hud()));
+        assertFalse(java.util.Arrays.equals(before, Emulator.hud()));
         Emulator.await(() -> Display.getDisplay(GameMidlet.instance).getCurrent() == ScreenHolder.canvas);
     }
 

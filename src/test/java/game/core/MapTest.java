@@ -26,21 +26,13 @@ public class MapTest {
         return bytes.toByteArray();
     }
 
-    private static int[] hud() {
-        Image image = Image.createImage(GameState.screenWidth, GameState.screenHeight);
-        MapLoadTask.drawDebugHud(new Painter(image.getGraphics()));
-        int[] pixels = new int[GameState.screenWidth * GameState.screenHeight];
-        image.getRGB(pixels, 0, GameState.screenWidth, 0, 0, GameState.screenWidth, GameState.screenHeight);
-        return pixels;
-    }
-
     @Test
     public void enteringAMapShowsThePlayerScreenWithItsHud() throws Exception {
         try (Emulator peer = new Emulator().connect(Emulator.NO_LISTENER)) {
             GameState.showLoading(ClientConstants.loadingText);
             GameState.loading = true;
             Tile.draw(new Painter(Image.createImage(8, 8).getGraphics()), 99, 0, 0, 0, 0);
-            int[] before = hud();
+            int[] before = Emulator.hud();
             peer.send(MessageHandler.ENTER_MAP, enterMap(2, "Rừng Xanh", 3, 120, 240, 18, 500));
             Emulator.await(() -> !GameState.loading);
             assertTrue(GameState.currentScreen instanceof Player);
@@ -51,7 +43,7 @@ public class MapTest {
             assertEquals(240, GameState2.getInstance().y);
             assertEquals(500, GameState2.getHp());
             assertFalse(Tile.isLoaded(99));
-            assertFalse(java.util.Arrays.equals(before, hud()));
+            assertFalse(java.util.Arrays.equals(before, Emulator.hud()));
         }
     }
 
