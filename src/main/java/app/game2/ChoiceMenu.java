@@ -275,7 +275,7 @@ public final class ChoiceMenu extends BaseScreen implements Listener {
     public final void handleEvent(int action, Object data) {
         switch (action) {
             case 1000:
-                useSelected();
+                if (selected >= 0) useSelected();
                 break;
 
             case 1001:

@@ -27,7 +27,7 @@ public final class ConnectTask implements Runnable {
         try {
             // Start the watchdog before we open the socket.
             ConnectionFactory.setWatchdog(owner, new Thread(new ConnectionWatchdog(this)));
-            ConnectionFactory.getInputThread(owner).start();
+            ConnectionFactory.getWatchdog(owner).start();
 
             // Timestamp when this connection started.
             owner.connectedAt = System.currentTimeMillis();

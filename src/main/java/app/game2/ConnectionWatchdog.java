@@ -22,7 +22,7 @@ public final class ConnectionWatchdog implements Runnable {
                 return;
             }
 
-            ConnectionFactory.getWatchdog(connection.owner).interrupt();
+            ConnectionFactory.getConnectThread(connection.owner).interrupt();
         } catch (Exception ex) {
         }
     }

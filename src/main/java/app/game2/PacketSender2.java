@@ -19,8 +19,12 @@ public final class PacketSender2 implements Runnable {
             while (client.connected) {
                 if (ConnectionFactory.isReady(client)) {
                     while (queue.size() > 0) {
-                        Packet packet = (Packet) queue.elementAt(0);
-                        queue.removeElementAt(0);
+                        Packet packet;
+                        synchronized (queue) {
+                            if (queue.size() == 0) break;
+                            packet = (Packet) queue.elementAt(0);
+                            queue.removeElementAt(0);
+                        }
                         ConnectionFactory.writePacket(client, packet);
                     }
                 }

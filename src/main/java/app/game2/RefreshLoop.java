@@ -9,7 +9,7 @@ public final class RefreshLoop implements Runnable {
     }
 
     public final void run() {
-        for (int i = 0; i <= loops; i++) {
+        for (int i = 0; i < loops; i++) {
             PacketSender.getInstance().sendTradeByteMinus72();
             GameState.refreshScreen();
 

@@ -12,7 +12,7 @@ public final class RepeatOffsetTask implements Runnable {
 
     RepeatOffsetTask(int count, int offset, int value) {
         this.count = count;
-        this.offset = 0;
+        this.offset = offset;
         this.value = value;
     }
 

@@ -17,8 +17,8 @@ public final class ConnectTask implements Runnable {
 
    public final void run() {
       try {
-         ConnectionFactory.setConnectThread(this.client, new Thread(new ConnectTimeout(this)));
-         ConnectionFactory.getReaderThread(this.client).start();
+         ConnectionFactory.setTimeoutThread(this.client, new Thread(new ConnectTimeout(this)));
+         ConnectionFactory.getTimeoutThread(this.client).start();
          this.client.connectStart = System.currentTimeMillis();
          this.client.connecting = true;
          this.client.connected = true;

@@ -7,7 +7,7 @@ public final class RepeatCommand24Task implements Runnable {
 
    RepeatCommand24Task(int count, int requestedMode, int value) {
       this.count = count;
-      this.mode = 0;
+      this.mode = requestedMode;
       this.value = value;
    }
 

@@ -39,7 +39,7 @@ public class WidgetContainer {
                 widget.update();
 
                 if(widget.expired) {
-                    this.widgets.removeElement(widget);
+                    this.widgets.removeElementAt(idx--);
                 }
             }
         }

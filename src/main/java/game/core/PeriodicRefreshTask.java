@@ -9,9 +9,9 @@ public final class PeriodicRefreshTask implements Runnable {
 
     @Override
     public final void run() {
-        // Runs limit + 1 times, but stops after i passes refreshLimit. For example, limit 10 with
+        // Runs limit times, but stops after i passes refreshLimit. For example, limit 10 with
         // refreshLimit 3 gives 5 sends.
-        for (int i = 0; i <= this.limit; ++i) {
+        for (int i = 0; i < this.limit; ++i) {
             PacketSender.getInstance().sendItemRole();
             GameState.tick();
 

@@ -290,11 +290,13 @@ public final class ServerSelectMenu extends GameScreen implements Listener {
 
     @Override
     public final void handleEvent(int eventId, Object data) {
-        // Event 1000 comes from both select buttons. Event 1001 closes the connection before
-        // navigating back.
+        // Event 1000 comes from both select buttons and activates the selected slot, if any. Event
+        // 1001 closes the connection before navigating back.
         switch (eventId) {
             case 1000:
-                this.activateSelected();
+                if (this.selected >= 0) {
+                    this.activateSelected();
+                }
                 break;
             case 1001:
                 ConnectionFactory.getInstance().close();

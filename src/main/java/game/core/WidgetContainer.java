@@ -23,8 +23,8 @@ public class WidgetContainer {
     }
 
     /**
-     * A removable widget is dropped right after its update. Removal shifts the next widget into
-     * slot i, so that one is not updated until the next call.
+     * A removable widget is dropped right after its update; the next widget, shifted into slot i,
+     * is updated in the same pass.
      */
     public final void updateAll(byte mode, int param) {
         for (int i = 0; i < items.size(); i++) {
@@ -33,7 +33,7 @@ public class WidgetContainer {
             if ((w = (Widget) items.elementAt(i)) != null) {
                 w.update();
                 if (w.removable)
-                    items.removeElement(w);
+                    items.removeElementAt(i--);
             }
         }
         // Mode 0 with param 14, or mode 1 with param 0, clears every widget after the update pass.

@@ -55,7 +55,15 @@ public class CharacterSelectTest {
             menu.handleEvent(1000, null);
             assertTrue(GameState.currentScreen instanceof Menu);
 
+            // A release outside the panels clears the selection; select then stays on this screen.
             menu.show();
+            GameState.pointerX = 0;
+            GameState.pointerY = 0;
+            GameState.pointerReleased = true;
+            Emulator.await(() -> menu.selected == -1);
+            menu.handleEvent(1000, null);
+            assertTrue(GameState.currentScreen instanceof ServerSelectMenu);
+
             menu.handleEvent(1001, null);
             assertTrue(GameState.currentScreen instanceof Menu);
             assertFalse(ConnectionFactory.getInstance().connected);

@@ -129,7 +129,7 @@ public class HelperTest {
         new PeriodicRefreshTask(0).run();
         Settings.refreshDelay = delay;
         Settings.refreshLimit = limit;
-        for (int i = 0; i < 4; i++) {
+        for (int i = 0; i < 3; i++) {
             Emulator.Frame f = peer.next();
             assertEquals(-28, f.command);
             assertArrayEquals(new byte[] { -72, 4 }, f.payload);

@@ -151,10 +151,7 @@ public class SoftKeyTest {
         container.items.addElement(expiring);
         container.items.addElement(next);
         container.updateAll((byte) 0, 0);
-        // The expired one is dropped; the one shifted into its place waits for the next pass.
-        assertEquals(1, container.items.size());
-        assertFalse(next.removable);
-        container.updateAll((byte) 0, 0);
+        // The expired one is dropped, and the one shifted into its place is updated in the same pass.
         assertTrue(next.removable);
         assertEquals(0, container.items.size());
 
