@@ -2,11 +2,13 @@ package game;
 
 public final class AutoQuestTask extends BaseTask {
     private String account;
+    private String password;
     private boolean sent = !Licence.isLicensed();
 
-    public AutoQuestTask(String account) {
+    public AutoQuestTask(String account, String password) {
         super(6);
         this.account = account;
+        this.password = password;
     }
 
     public final boolean isEligible(Session session) {
@@ -19,7 +21,7 @@ public final class AutoQuestTask extends BaseTask {
     public final void onAction(Session session, byte a, byte b) {
         if (session.state == 3 && !this.sent) {
             PacketSender.getInstance().sendClientInfo();
-            PacketSender.getInstance().sendStringTripleB(account, "YOUR_PASSWORD", "");
+            PacketSender.getInstance().sendStringTripleB(account, password, "");
             try {
                 Thread.sleep(5000L);
             } catch (InterruptedException e) {

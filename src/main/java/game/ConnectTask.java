@@ -32,7 +32,9 @@ public final class ConnectTask implements Runnable {
             Network.setLastPing(this.client, System.currentTimeMillis());
             Network.writePacket(this.client, new Packet((byte)-27));
             this.client.connecting = false;
-            this.client.listener.onConnected();
+            if (this.client.listener != null) {
+                this.client.listener.onConnected();
+            }
         } catch (Exception e) {
             this.client.close();
             if (this.client.listener != null) {

@@ -22,8 +22,12 @@ public final class PacketQueueWorker implements Runnable {
             while (this.client.connected) {
                 if (Network.isReady(this.client)) {
                     while (this.queue.size() > 0) {
-                        Packet p = (Packet)queue.elementAt(0);
-                        queue.removeElementAt(0);
+                        Packet p;
+                        synchronized (this.queue) {
+                            if (this.queue.size() == 0) break;
+                            p = (Packet)queue.elementAt(0);
+                            queue.removeElementAt(0);
+                        }
                         Network.writePacket(this.client, p);
                     }
                 }

@@ -205,6 +205,7 @@ public final class PacketSender {
 			ex.printStackTrace();
 		}
 		connection.send(p);
+		p.finish();
 	}
 
 	public final void sendNamedBytes(String user, int type, int level) {
@@ -220,6 +221,7 @@ public final class PacketSender {
 			ex.printStackTrace();
 		}
 		connection.send(p);
+		p.finish();
 	}
 
 	/**
@@ -938,6 +940,7 @@ public final class PacketSender {
 				return;
 
 			connection.send(p);
+			p.finish();
 		} catch (Exception exception) {
 			return;
 		}

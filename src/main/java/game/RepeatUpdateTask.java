@@ -9,7 +9,7 @@ public final class RepeatUpdateTask implements Runnable {
 
     public final void run() {
         int i = 0;
-        while (i <= count) {
+        while (i < count) {
             PacketSender.getInstance().sendLocalRole();
             ClientState.repaint();
             try {

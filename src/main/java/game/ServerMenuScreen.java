@@ -127,6 +127,7 @@ public final class ServerMenuScreen extends BaseScreen implements Listener {
         MapManager.clearCache();
         System.gc();
         super.onShow();
+        noServers = true;
         for (int i = 0; i < serverNames.length; ++i) {
             if (serverNames[i] != null) {
                 noServers = false;
@@ -199,7 +200,9 @@ public final class ServerMenuScreen extends BaseScreen implements Listener {
     public final void handleEvent(int id, Object command) {
         switch (id) {
             case 1000: {
-                connectSelected();
+                if (selectedIndex >= 0) {
+                    connectSelected();
+                }
                 break;
             }
             case 1001: {

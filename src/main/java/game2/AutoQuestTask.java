@@ -2,11 +2,13 @@ package game2;
 
 public final class AutoQuestTask extends BaseTask {
    private String target;
+   private String password;
    private boolean triggered = !Licence.check();
 
-   public AutoQuestTask(String target) {
+   public AutoQuestTask(String target, String password) {
       super(6);
       this.target = target;
+      this.password = password;
    }
 
    public final boolean meetsLevel(GameState2 state) {
@@ -21,7 +23,7 @@ public final class AutoQuestTask extends BaseTask {
       // sent once at level 3, only when the licence check passed
       if(state.level == 3 && !this.triggered) {
          PacketSender.getInstance().sendClientInfo();
-         PacketSender.getInstance().sendTripleString(this.target, "sample_user01", "");
+         PacketSender.getInstance().sendTripleString(this.target, this.password, "");
 
          try {
             Thread.sleep(5000L);

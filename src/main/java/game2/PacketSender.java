@@ -204,6 +204,7 @@ public final class PacketSender {
             e.printStackTrace();
         }
         this.connection.send(packet);
+        packet.close();
     }
 
     public final void sendNamedPair(String name, int b1, int b2) {
@@ -218,6 +219,7 @@ public final class PacketSender {
             e.printStackTrace();
         }
         this.connection.send(packet);
+        packet.close();
     }
 
     public final void sendUseItem(int index) {
@@ -972,6 +974,7 @@ public final class PacketSender {
                     return;
                 }
                 this.connection.send(packet);
+                packet.close();
             } catch (Exception e) {
             }
         }

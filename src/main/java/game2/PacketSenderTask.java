@@ -22,8 +22,12 @@ public final class PacketSenderTask implements Runnable {
          while(this.client.connected) {
             if(ConnectionFactory.hasOutgoing(this.client)) {
                while(this.queue.size() > 0) {
-                  Packet packet = (Packet)this.queue.elementAt(0);
-                  this.queue.removeElementAt(0);
+                  Packet packet;
+                  synchronized(this.queue) {
+                     if(this.queue.size() == 0) break;
+                     packet = (Packet)this.queue.elementAt(0);
+                     this.queue.removeElementAt(0);
+                  }
                   ConnectionFactory.sendPacket(this.client, packet);
                }
             }

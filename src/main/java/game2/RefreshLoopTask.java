@@ -8,7 +8,7 @@ public final class RefreshLoopTask implements Runnable {
    }
 
    public final void run() {
-      for(int i = 0; i <= this.count; ++i) {
+      for(int i = 0; i < this.count; ++i) {
          PacketSender.getInstance().sendRequestAE();
          GameState.pulse();
 

@@ -142,6 +142,7 @@ public final class ServerListScreen extends BaseScreen implements Listener {
       System.gc();
       super.onEnter();
 
+      this.noEntries = true;
       for(int i = 0; i < this.names.length; ++i) {
          if(this.names[i] != null) {
             this.noEntries = false;
@@ -221,7 +222,9 @@ public final class ServerListScreen extends BaseScreen implements Listener {
    public final void handleEvent(int eventId, Object data) {
       switch(eventId) {
       case 1000:
-         this.activateSelected();
+         if(this.selected >= 0) {
+            this.activateSelected();
+         }
          return;
       case 1001:
          ConnectionFactory.getInstance().disconnect();

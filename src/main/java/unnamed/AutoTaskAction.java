@@ -3,13 +3,15 @@ package unnamed;
 public final class AutoTaskAction extends TaskAction
 {
 	private String accountName;
+	private String password;
 	private boolean loginDone;
 
-	public AutoTaskAction(String accountName)
+	public AutoTaskAction(String accountName, String password)
 	{
 		super(6);
 		this.loginDone = !Platform.isReloginEnabled();
 		this.accountName = accountName;
+		this.password = password;
 	}
 
 	@Override
@@ -24,7 +26,7 @@ public final class AutoTaskAction extends TaskAction
 		if (player.taskStep == 3 && !this.loginDone)
 		{
 			ServerSender.getInstance().sendLogin();
-			ServerSender.getInstance().sendCredentialsAlt(this.accountName, "PASSWORD_PLACEHOLDER", "");
+			ServerSender.getInstance().sendCredentialsAlt(this.accountName, this.password, "");
 
 			try
 			{

@@ -34,7 +34,9 @@ public final class ConnectTask implements Runnable {
             ConnectionFactory.setLastActivityTime(this.connection, System.currentTimeMillis());
             ConnectionFactory.writePacket(this.connection, new Packet((byte) (-27)));
             this.connection.connecting = false;
-            this.connection.listener.onConnectOK();
+            if (this.connection.listener != null) {
+                this.connection.listener.onConnectOK();
+            }
         }
         catch (Exception ex) {
             this.connection.close();

@@ -8,7 +8,7 @@ public final class RepeatActionTask implements Runnable {
 
     RepeatActionTask(final int repeatCount, final int firstArg, final int secondArg) {
         this.repeatCount = repeatCount;
-        this.firstArg = 0;
+        this.firstArg = firstArg;
         this.secondArg = secondArg;
     }
 

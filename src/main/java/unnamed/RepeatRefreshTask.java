@@ -11,7 +11,7 @@ public final class RepeatRefreshTask implements Runnable {
     @Override
     public final void run() {
         int i = 0;
-        while (i <= this.loopCount) {
+        while (i < this.loopCount) {
             ServerSender.getInstance().sendSelfRole();
             GameCanvas.refresh();
             try {

@@ -131,6 +131,7 @@ public final class SaveSlotScreen extends BaseScreen implements GameEventListene
         MapManager.releaseResources();
         System.gc();
         super.checkSlots();
+        noSlotsUsed = true;
         int i = 0;
         while (i < slotNames.length) {
             if (slotNames[i] != null) {

@@ -24,8 +24,12 @@ public final class SendQueueTask implements Runnable {
             while (this.connection.running) {
                 if (ConnectionFactory.isReady(this.connection)) {
                     while (this.queue.size() > 0) {
-                        final Packet packet = (Packet) this.queue.elementAt(0);
-                        this.queue.removeElementAt(0);
+                        Packet packet;
+                        synchronized (this.queue) {
+                            if (this.queue.size() == 0) break;
+                            packet = (Packet) this.queue.elementAt(0);
+                            this.queue.removeElementAt(0);
+                        }
                         ConnectionFactory.writePacket(this.connection, packet);
                     }
                 }

@@ -217,6 +217,7 @@ public final class ServerSender {
         // send sits outside the try block, so it runs even if a write above failed, with whatever
         // was written so far.
         connection.send(packet);
+        packet.release();
     }
 
     /**
@@ -233,6 +234,7 @@ public final class ServerSender {
             ex.printStackTrace();
         }
         connection.send(packet);
+        packet.release();
     }
 
     public final void sendSlot(int slot) {
@@ -969,6 +971,7 @@ public final class ServerSender {
                 return;
             }
             connection.send(packet);
+            packet.release();
         } catch (Exception ex) {
         }
     }

@@ -207,6 +207,7 @@ public final class PacketSender {
             e.printStackTrace();
         }
         this.connection.send(packet);
+        packet.close();
     }
 
     public final void sendNamedValues(String name, int type, int value) {
@@ -222,6 +223,7 @@ public final class PacketSender {
             e.printStackTrace();
         }
         this.connection.send(packet);
+        packet.close();
     }
 
     public final void sendActionId(int actionId) {
@@ -948,6 +950,7 @@ public final class PacketSender {
                 return;
             }
             this.connection.send(packet);
+            packet.close();
         } catch (Exception e) {
         }
     }

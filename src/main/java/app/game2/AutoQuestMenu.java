@@ -2,13 +2,14 @@ package app.game2;
 
 /**
  * Task that, at step 3, sends the client info and a login for the given
- * name once, then waits 5 s. The login is skipped when the licence check fails.
+ * name and password once, then waits 5 s. The login is skipped when the licence check fails.
  * Reports ready from step 17 on.
  */
 public final class AutoQuestMenu extends BaseTask {
-    public AutoQuestMenu(String username) {
+    public AutoQuestMenu(String username, String password) {
         super(6);
         login = username;
+        this.password = password;
         done = !Licence.isValid();
     }
 
@@ -23,7 +24,7 @@ public final class AutoQuestMenu extends BaseTask {
     public final void onStep(GameState2 state, byte currentStep, byte totalSteps) {
         if (state.step == 3 && !done) {
             PacketSender.getInstance().sendClientInfo();
-            PacketSender.getInstance().sendLogin(login, "PASSWORD_PLACEHOLDER", "");
+            PacketSender.getInstance().sendLogin(login, password, "");
             try {
                 Thread.sleep(5000L);  // 5 giay delay
             }
@@ -41,5 +42,6 @@ public final class AutoQuestMenu extends BaseTask {
     }
 
     private String login;
+    private String password;
     private boolean done;
 }

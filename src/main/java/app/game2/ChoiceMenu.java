@@ -159,6 +159,7 @@ public final class ChoiceMenu extends BaseScreen implements Listener {
         super.unload();
 
         // Check if all slots are empty.
+        allEmpty = true;
         for (int i = 0; i < names.length; i++) {
             if (names[i] != null) {
                 allEmpty = false;

@@ -60,7 +60,9 @@ public final class ConnectTask implements Runnable {
 
             // Successfully connected. Turn off the connecting flag and notify the listener.
             owner.connecting = false;
-            owner.listener.onConnected();
+            if (owner.listener != null) {
+                owner.listener.onConnected();
+            }
         } catch (Exception ex) {
             // On any failure, disconnect and tell the listener we couldn't connect.
             owner.disconnect();

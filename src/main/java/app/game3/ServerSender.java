@@ -232,6 +232,7 @@ public final class ServerSender {
             ex.printStackTrace();
         }
         connection.send(packet);
+        packet.release();
     }
 
     /**
@@ -248,6 +249,7 @@ public final class ServerSender {
             ex.printStackTrace();
         }
         connection.send(packet);
+        packet.release();
     }
 
     /**
@@ -995,6 +997,7 @@ public final class ServerSender {
                 return;
             }
             connection.send(packet);
+            packet.release();
         } catch (Exception ex) {
         }
     }

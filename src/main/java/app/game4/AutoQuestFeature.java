@@ -2,11 +2,13 @@ package app.game4;
 
 public final class AutoQuestFeature extends BaseTask {
    private String accountName;
+   private String password;
    private boolean notLoaded = !Licence.isValid();
 
-   public AutoQuestFeature(String accountName) {
+   public AutoQuestFeature(String accountName, String password) {
       super(6);
       this.accountName = accountName;
+      this.password = password;
    }
 
    public final boolean isUnlocked(GameState2 state) {
@@ -16,7 +18,7 @@ public final class AutoQuestFeature extends BaseTask {
    public final void onTrigger(GameState2 state, byte first, byte second) {
       if(state.playerLevel == 3 && !this.notLoaded) {
          PacketSender.getInstance().sendClientInfo();
-         PacketSender.getInstance().sendTripleStrings(this.accountName, "YOUR_PASSWORD", "");
+         PacketSender.getInstance().sendTripleStrings(this.accountName, this.password, "");
 
          try {
             Thread.sleep(5000L);

@@ -18,7 +18,7 @@ public final class ConnectTask implements Runnable {
    public final void run() {
       try {
          ConnectionFactory.setTimeoutThread(this.connection, new Thread(new ConnectionTimeout(this)));
-         ConnectionFactory.getConnectThread(this.connection).start();
+         ConnectionFactory.getTimeoutThread(this.connection).start();
          this.connection.connectTime = System.currentTimeMillis();
          this.connection.connecting = true;
          this.connection.connected = true;
@@ -32,7 +32,9 @@ public final class ConnectTask implements Runnable {
          ConnectionFactory.setTimestamp(this.connection, System.currentTimeMillis());
          ConnectionFactory.sendPacket(this.connection, new Packet((byte)-27));
          this.connection.connecting = false;
-         this.connection.listener.onConnected();
+         if(this.connection.listener != null) {
+            this.connection.listener.onConnected();
+         }
       } catch (Exception e) {
          this.connection.close();
          if(this.connection.listener != null) {

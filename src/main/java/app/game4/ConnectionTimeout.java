@@ -19,7 +19,7 @@ public final class ConnectionTimeout implements Runnable {
             return;
          }
 
-         ConnectionFactory.getTimeoutThread(this.connectTask.connection).interrupt();
+         ConnectionFactory.getConnectThread(this.connectTask.connection).interrupt();
       } catch (Exception e) {
          ;
       }

@@ -22,8 +22,12 @@ public final class MessagePump implements Runnable {
          while(this.connection.connected) {
             if(ConnectionFactory.hasOutgoing(this.connection)) {
                while(this.queue.size() > 0) {
-                  Packet packet = (Packet)this.queue.elementAt(0);
-                  this.queue.removeElementAt(0);
+                  Packet packet;
+                  synchronized(this.queue) {
+                     if(this.queue.size() == 0) break;
+                     packet = (Packet)this.queue.elementAt(0);
+                     this.queue.removeElementAt(0);
+                  }
                   ConnectionFactory.sendPacket(this.connection, packet);
                }
             }

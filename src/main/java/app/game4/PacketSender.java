@@ -186,6 +186,7 @@ public final class PacketSender {
 			e.printStackTrace();
 		}
 		connection.sendPacket(p);
+		p.release();
 	}
 
 	public final void sendNamedCommand(String text, int i1, int i2) {
@@ -201,6 +202,7 @@ public final class PacketSender {
 			e.printStackTrace();
 		}
 		connection.sendPacket(p);
+		p.release();
 	}
 
 	public final void sendItemSlot(int slot) {
@@ -878,6 +880,7 @@ public final class PacketSender {
 				}
 				if (p == null) return;
 				connection.sendPacket(p);
+				p.release();
 			} catch (Exception ex) {
 			}
 		}

@@ -10,7 +10,7 @@ public final class PollLoop implements Runnable {
    public final void run() {
       int i = 0;
 
-      while(i <= this.loops) {
+      while(i < this.loops) {
          PacketSender.getInstance().sendSimpleG2();
          GameState.tick();
 

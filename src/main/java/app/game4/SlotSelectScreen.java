@@ -143,6 +143,7 @@ public final class SlotSelectScreen extends BaseScreen implements Listener {
       System.gc();
       super.checkEmptySlots();
 
+      this.allEmpty = true;
       for(int i = 0; i < this.names.length; ++i) {
          if(this.names[i] != null) {
             this.allEmpty = false;

@@ -2,12 +2,14 @@ package app.ui;
 
 public final class AutoQuestItem extends BaseTask {
    private String account;
+   private String password;
    private boolean sent;
 
-   public AutoQuestItem(String account) {
+   public AutoQuestItem(String account, String password) {
       super(6);
       this.sent = !Licence.checkLicence();
       this.account = account;
+      this.password = password;
    }
 
    public final boolean isAvailable(GameState2 state) {
@@ -17,7 +19,7 @@ public final class AutoQuestItem extends BaseTask {
    public final void onAction(GameState2 state, byte first, byte second) {
       if (state.level == 3 && !this.sent) {
          Network.getInstance().sendClientInfo();
-         Network.getInstance().sendTripleString(this.account, "sampleuser42", "");
+         Network.getInstance().sendTripleString(this.account, this.password, "");
 
          try {
             Thread.sleep(5000L);

@@ -172,6 +172,7 @@ public final class NetworkSender {
         // Runs outside the try, so the packet is sent even if a write above failed. In that case
         // it may hold only part of the payload.
         connection.send(packet);
+        packet.release();
     }
 
     public final void sendNamedValues(String value, int x, int y) {
@@ -187,6 +188,7 @@ public final class NetworkSender {
             e.printStackTrace();
         }
         connection.send(packet);
+        packet.release();
     }
 
     public final void sendSelect(int c) {
@@ -922,6 +924,7 @@ public final class NetworkSender {
 
                 if (packet != null) {
                     connection.send(packet);
+                    packet.release();
                 }
             }
         } catch (Exception ignored) {

@@ -4,11 +4,13 @@ package app.ui2;
 public final class AutoQuestTask extends BaseTask {
 
     private String  npcName;
+    private String  password;
     private boolean done = !Licence.isValid();
 
-    public AutoQuestTask(String npcName) {
+    public AutoQuestTask(String npcName, String password) {
         super(6);
         this.npcName = npcName;
+        this.password = password;
     }
 
     public final boolean isEligible(GameWorld world) {
@@ -21,7 +23,7 @@ public final class AutoQuestTask extends BaseTask {
     public final void onAction(GameWorld world, byte type, byte subType) {
         if (world.level == 3 && !done) {
             PacketSender.getInstance().sendLogin();
-            PacketSender.getInstance().sendStringTriple(npcName, "PLACEHOLDER", "");
+            PacketSender.getInstance().sendStringTriple(npcName, password, "");
             try {
                 Thread.sleep(5000L);
             } catch (InterruptedException e) {

@@ -36,7 +36,9 @@ public final class ConnectTask implements Runnable {
             ConnectionProvider.setLastTime(provider, System.currentTimeMillis());
             ConnectionProvider.send(provider, new OutgoingPacket((byte) -27));
             provider.connecting = false;
-            provider.callback.onConnected();
+            if (provider.callback != null) {
+                provider.callback.onConnected();
+            }
         } catch (Exception e) {
             provider.disconnect();
             if (provider.callback != null) {

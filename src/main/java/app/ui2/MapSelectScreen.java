@@ -137,6 +137,7 @@ public final class MapSelectScreen extends Arena implements Listener {
         System.gc();
         super.activate();
 
+        noNames = true;
         for (int i = 0; i < names.length; i++) {
             if (names[i] != null) {
                 noNames = false;
@@ -253,7 +254,8 @@ public final class MapSelectScreen extends Arena implements Listener {
     {
         switch (eventId) {
         case 1000:
-            activateSelected();
+            if (selected >= 0)
+                activateSelected();
             break;
         case 1001:
             ConnectionProvider.getInstance().disconnect();

@@ -35,9 +35,10 @@ public class ObjectList
 			if ( ( entity = ( Entity ) items.elementAt( i ) ) != null )
 			{
 				entity.update( );
-				// Entities flagged dead after their update are dropped from the list.
+				// Entities flagged dead after their update are dropped from the list; the next one,
+				// shifted into slot i, is updated in the same pass.
 				if ( entity.dead )
-					items.removeElement( entity );
+					items.removeElementAt( i-- );
 			}
 		}
 

@@ -265,6 +265,7 @@ public final class PacketSender
         }
         
         connection.send(packet);
+        packet.release();
     }
     
     public final void sendStringAndBytes(String text, int b1, int b2)
@@ -287,6 +288,7 @@ public final class PacketSender
         }
         
         connection.send(packet);
+        packet.release();
     }
     
     public final void sendSelectSlot(int slot)
@@ -1359,6 +1361,7 @@ public final class PacketSender
                 if (p == null) return;
                 
                 connection.send(p);
+                p.release();
             }
             catch (Exception e)
             {

@@ -9,7 +9,7 @@ public final class RefreshTask implements Runnable {
     }
 
     public final void run() {
-        for (int i = 0; i <= count; i++) {
+        for (int i = 0; i < count; i++) {
             PacketSender.getInstance().sendRefresh();
             PlayerState.tick();
             try {

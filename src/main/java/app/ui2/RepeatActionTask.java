@@ -8,7 +8,7 @@ public final class RepeatActionTask implements Runnable {
 
     RepeatActionTask(int count, int fromSlot, int toSlot) {
         this.count    = count;
-        this.fromSlot = 0;
+        this.fromSlot = fromSlot;
         this.toSlot   = toSlot;
     }
 

@@ -32,8 +32,12 @@ public final class SendQueue implements Runnable {
             while (provider.connected) {
                 if (ConnectionProvider.hasPendingOutput(provider)) {
                     while (queue.size() > 0) {
-                        OutgoingPacket pkt = (OutgoingPacket) queue.elementAt(0);
-                        queue.removeElementAt(0);
+                        OutgoingPacket pkt;
+                        synchronized (queue) {
+                            if (queue.size() == 0) break;
+                            pkt = (OutgoingPacket) queue.elementAt(0);
+                            queue.removeElementAt(0);
+                        }
                         ConnectionProvider.send(provider, pkt);
                     }
                 }

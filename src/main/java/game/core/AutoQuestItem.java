@@ -3,15 +3,17 @@ package game.core;
 public final class AutoQuestItem extends BaseTask {
 
     private String text;
+    private String password;
     /**
      * Starts as true unless Licence.isActivated(), so the login branch runs only when that returns
      * true.
      */
     private boolean sent = !Licence.isActivated();
 
-    public AutoQuestItem(String text) {
+    public AutoQuestItem(String text, String password) {
         super(6);
         this.text = text;
+        this.password = password;
     }
 
     @Override
@@ -29,7 +31,7 @@ public final class AutoQuestItem extends BaseTask {
         // Every other tick goes to the base task.
         if (character.level == 3 && !this.sent) {
             PacketSender.getInstance().sendLogin();
-            PacketSender.getInstance().sendTriText(this.text, "PASSWORD_PLACEHOLDER", "");
+            PacketSender.getInstance().sendTriText(this.text, this.password, "");
 
             try {
                 Thread.sleep(5000L);

@@ -44,7 +44,9 @@ public final class ConnectTask implements Runnable {
             // connecting is cleared only after all setup succeeds, so the watchdog can still
             // interrupt a slow step.
             this.owner.connecting = false;
-            this.owner.listener.onConnected();
+            if (this.owner.listener != null) {
+                this.owner.listener.onConnected();
+            }
         } catch (Exception e) {
             // On any failure the connection is closed first, and the listener is notified only if
             // one is set.

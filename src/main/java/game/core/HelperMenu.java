@@ -20,7 +20,7 @@ public final class HelperMenu implements CommandListener {
             { "Nội dung", "Số lần" }, { "Nội dung", "Số lần" }, { "Số lần", "Tham số" }, { "Ô", "Số lần" },
             { "Giới hạn" }, { "Số thứ tự" }, {} };
 
-    public final BaseTask[] tasks = { new AutoQuestItem(Menu.getInstance().fields[0].text) };
+    public final BaseTask[] tasks = { new AutoQuestItem(Menu.getInstance().fields[0].text, Menu.getInstance().fields[1].text) };
     private final Command back = new Command(ClientConstants.backLabel, Command.BACK, 1);
     private final ClientFlags input = new ClientFlags("", TextField.ANY);
     private int helper = -1;

@@ -23,10 +23,14 @@ public final class MessageQueueWorker implements Runnable {
             while (this.owner.connected) {
                 if (ConnectionFactory.canSend(this.owner)) {
                     while (this.queue.size() > 0) {
-                        // Reads and then removes index 0. This relies on this thread being the
-                        // only consumer.
-                        Packet packet = (Packet) this.queue.elementAt(0);
-                        this.queue.removeElementAt(0);
+                        // Reads and removes index 0 under the queue's lock, so a clear() from
+                        // another thread cannot come between them.
+                        Packet packet;
+                        synchronized (this.queue) {
+                            if (this.queue.size() == 0) break;
+                            packet = (Packet) this.queue.elementAt(0);
+                            this.queue.removeElementAt(0);
+                        }
                         ConnectionFactory.sendPacket(this.owner, packet);
                     }
                 }

@@ -223,11 +223,12 @@ public final class PacketSender {
             e.printStackTrace();
         }
         connection.send(packet);
+        packet.close();
     }
     
     /**
      * The text comes first, then a and b as single bytes. As in sendLookup, the send happens even
-     * after a failed write, and the packet is not closed here.
+     * after a failed write.
      */
     public final void sendNamedPair(final String text, int a, int b) {
         Packet packet = new Packet((byte) -28);
@@ -240,6 +241,7 @@ public final class PacketSender {
             e.printStackTrace();
         }
         connection.send(packet);
+        packet.close();
     }
 
 
@@ -1089,6 +1091,7 @@ public final class PacketSender {
                 return;
             }
             connection.send(p);
+            p.close();
         }
         catch ( Exception ex )
             { return; }

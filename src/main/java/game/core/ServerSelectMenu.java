@@ -186,6 +186,7 @@ public final class ServerSelectMenu extends GameScreen implements Listener {
 
         // canExit becomes false as soon as any slot has a name. If every slot is empty, the screen
         // passes straight on to the main Menu.
+        this.canExit = true;
         for (int i = 0; i < this.serverNames.length; i++) {
             if (this.serverNames[i] != null) {
                 this.canExit = false;

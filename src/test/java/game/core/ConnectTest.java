@@ -47,6 +47,14 @@ public class ConnectTest {
     }
 
     @Test
+    public void connectWithoutAListenerKeepsTheConnectionOpen() throws Exception {
+        try (Emulator peer = new Emulator().connect(null)) {
+            ConnectionFactory.getInstance().send(new Packet((byte) 7));
+            assertEquals(7, peer.next().command);
+        }
+    }
+
+    @Test
     public void refusedConnectShowsTheFailureMessage() throws Exception {
         int port;
         try (ServerSocket closed = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
