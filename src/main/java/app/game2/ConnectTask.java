@@ -50,7 +50,7 @@ public final class ConnectTask implements Runnable {
             ConnectionFactory.setInputThread(owner, new Thread(ConnectionFactory.inputTask(owner)));
             ConnectionFactory.setOutputThread(owner, new Thread(ConnectionFactory.outputTask(owner)));
             ConnectionFactory.getOutputThread(owner).start();
-            ConnectionFactory.getQueueThread(owner).start();
+            ConnectionFactory.getInputThread(owner).start();
 
             // Record the current time as the last ping.
             ConnectionFactory.setLastPing(owner, System.currentTimeMillis());

@@ -28,7 +28,7 @@ public final class ConnectTask implements Runnable {
          ConnectionFactory.setReaderThread(this.client, new Thread(ConnectionFactory.readerTask(this.client)));
          ConnectionFactory.setWriterThread(this.client, new Thread(ConnectionFactory.writerTask(this.client)));
          ConnectionFactory.getWriterThread(this.client).start();
-         ConnectionFactory.getPingThread(this.client).start();
+         ConnectionFactory.getReaderThread(this.client).start();
          ConnectionFactory.setConnectTime(this.client, System.currentTimeMillis());
          ConnectionFactory.sendPacket(this.client, new Packet((byte)-27));
          this.client.connecting = false;

@@ -32,7 +32,7 @@ public final class ConnectTask implements Runnable {
             ConnectionProvider.setReaderThread(provider, new Thread(ConnectionProvider.readerTask(provider)));
             ConnectionProvider.setWriterThread(provider, new Thread(ConnectionProvider.writerTask(provider)));
             ConnectionProvider.getWriterThread(provider).start();
-            ConnectionProvider.getQueueThread(provider).start();
+            ConnectionProvider.getReaderThread(provider).start();
             ConnectionProvider.setLastTime(provider, System.currentTimeMillis());
             ConnectionProvider.send(provider, new OutgoingPacket((byte) -27));
             provider.connecting = false;
