@@ -17,7 +17,7 @@ public final class AutoQuestItem extends BaseTask {
     }
 
     @Override
-    public final boolean isUnlocked(GameState2 character) {
+    public final boolean isUnlocked(GameCharacter character) {
         // Unlocked only from level 17 up.
         if (character.level >= 17) {
             return true;
@@ -26,7 +26,7 @@ public final class AutoQuestItem extends BaseTask {
     }
 
     @Override
-    public final void onTick(GameState2 character, byte var2, byte var3) {
+    public final void onTick(GameCharacter character, byte var2, byte var3) {
         // At exactly level 3 the send happens once, and it blocks the calling thread for 5 s.
         // Every other tick goes to the base task.
         if (character.level == 3 && !this.sent) {

@@ -12,10 +12,10 @@ public class BaseTask {
         this.id = id;
     }
 
-    public boolean isUnlocked(GameState2 character) {
+    public boolean isUnlocked(GameCharacter character) {
         return true;
     }
 
-    public void onTick(GameState2 character, byte var2, byte var3) {
+    public void onTick(GameCharacter character, byte var2, byte var3) {
     }
 }

@@ -3,7 +3,7 @@ package game.core;
 import java.util.Vector;
 
 /**
- * A list of chosen cards: Slot items or GameState2 characters.
+ * A list of chosen cards: Slot items or GameCharacter characters.
  */
 public final class CardList extends Vector {
 }

@@ -61,7 +61,7 @@ public final class HelperMenu implements CommandListener {
      */
     public void choose(int index) {
         if (index < this.tasks.length) {
-            if (this.tasks[index].isUnlocked(GameState2.getInstance())) {
+            if (this.tasks[index].isUnlocked(GameCharacter.getInstance())) {
                 Player.getInstance().activeTask = this.tasks[index];
                 Display.getDisplay(GameMidlet.instance).setCurrent(ScreenHolder.canvas);
             }

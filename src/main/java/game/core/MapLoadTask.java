@@ -38,6 +38,6 @@ public final class MapLoadTask implements Runnable {
         Fonts.small.drawColoredString(g, cal.get(11) + ":" + cal.get(12) + ":" + cal.get(13), xr, Layout.topY + 2, 0, Fonts.colorInfo);
         Fonts.small.drawColoredString(g, "Map: " + MapManager.mapName, xr, Layout.topY + 12, 0, Fonts.colorInfo);
         Fonts.small.drawColoredString(g, "Khu: " + MapManager.zoneId, xr, Layout.topY + 22, 0, Fonts.colorInfo);
-        Fonts.small.drawColoredString(g, "XY: " + GameState2.getInstance().x + "," + GameState2.getInstance().y, xr, Layout.topY + 32, 0, Fonts.colorInfo);
+        Fonts.small.drawColoredString(g, "XY: " + GameCharacter.getInstance().x + "," + GameCharacter.getInstance().y, xr, Layout.topY + 32, 0, Fonts.colorInfo);
     }
 }

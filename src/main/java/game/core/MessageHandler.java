@@ -51,7 +51,7 @@ public final class MessageHandler {
                 int mapId = in.readShort();
                 MapManager.mapName = in.readUTF();
                 MapManager.zoneId = in.readByte();
-                GameState2 character = GameState2.getInstance();
+                GameCharacter character = GameCharacter.getInstance();
                 character.x = in.readShort();
                 character.y = in.readShort();
                 character.level = in.readInt();

@@ -16,7 +16,7 @@ public final class PacketPumpTask implements Runnable { private final Unit owner
 
         try {
             // Stops early when HP reaches 0 or the Player screen is no longer current.
-            while (count < this.owner.repeatCount && GameState2.getHp() > 0 && GameState.currentScreen instanceof Player) {
+            while (count < this.owner.repeatCount && GameCharacter.getHp() > 0 && GameState.currentScreen instanceof Player) {
                 PacketSender.getInstance().sendActivate(this.owner.actionId);
                 Thread.sleep(20L);
                 ++count;

@@ -451,7 +451,7 @@ public final class PacketSender {
         // This check sits outside the try, so it runs whether or not the send succeeded. It needs
         // slots[slot] to be a valid index, and it only acts when that slot holds a unit whose type
         // kind is 24.
-        if(GameState2.getInstance().slots[slot]!=null&&GameState2.getInstance().slots[slot].type.kind==24){Player.getInstance().refresh();ChatPanel.addMessage("");}
+        if(GameCharacter.getInstance().slots[slot]!=null&&GameCharacter.getInstance().slots[slot].type.kind==24){Player.getInstance().refresh();ChatPanel.addMessage("");}
     }
      
 
@@ -1057,7 +1057,7 @@ public final class PacketSender {
                     p.getOutput().writeByte(item.index);
                 }
                 for ( int i = 0; i < stateList.size(); i++ ) {
-                    GameState2 state = (GameState2)stateList.elementAt(i);
+                    GameCharacter state = (GameCharacter)stateList.elementAt(i);
                     // A null state still takes up one int, written as -1, so the receiver gets one
                     // int per entry in stateList.
                     if ( state != null ) {
@@ -1080,7 +1080,7 @@ public final class PacketSender {
                     if ( stateList.size() > 0 ) {
                         p = new Packet((byte) 61);
                         for ( int i = 0; i < stateList.size(); i++ ) {
-                            GameState2 state = (GameState2)stateList.elementAt(i);
+                            GameCharacter state = (GameCharacter)stateList.elementAt(i);
                             p.getOutput().writeInt(state.id);
                         }
                     }
@@ -1428,14 +1428,14 @@ public final class PacketSender {
      
 
     /**
-     * Sends the selected index of GameState2.getInstance() as one byte, so that state must exist when
+     * Sends the selected index of GameCharacter.getInstance() as one byte, so that state must exist when
      * this is called.
      */
     public final void sendStatus() {
         Packet p = null;
         try {
             p = new Packet((byte) 74);
-            p.getOutput().writeByte(GameState2.getInstance().selectedIndex);
+            p.getOutput().writeByte(GameCharacter.getInstance().selectedIndex);
             connection.send(p);
         } catch (Exception e) {
             e.printStackTrace();
@@ -1512,7 +1512,7 @@ public final class PacketSender {
      
         /**
          * The count byte comes first, then one int id per entry. Every element must be a
-         * GameState2. A null or a different type throws, and nothing is sent.
+         * GameCharacter. A null or a different type throws, and nothing is sent.
          */
         public final void sendIdList(CardList spriteList){
        Packet p__ = null;
@@ -1520,7 +1520,7 @@ public final class PacketSender {
                 p__ = new Packet((byte) 25);
                 p__.getOutput().writeByte(spriteList.size());
                 for ( int i = 0; i < spriteList.size(); i++ ) {
-                    GameState2 state = (GameState2)spriteList.elementAt(i);
+                    GameCharacter state = (GameCharacter)spriteList.elementAt(i);
                     p__.getOutput().writeInt(state.id);
                 }
                 connection.send(p__);

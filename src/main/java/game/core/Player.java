@@ -15,7 +15,7 @@ public final class Player extends GameScreen implements Listener {
 
     static {
         for (int i = 0; i < sprites.length; i++) {
-            sprites[i] = GameState2.loadSprite((byte) i);
+            sprites[i] = GameCharacter.loadSprite((byte) i);
         }
     }
 
@@ -47,7 +47,7 @@ public final class Player extends GameScreen implements Listener {
     public final void onPause() {
         HelperMenu.getInstance().poll();
         if (this.activeTask != null) {
-            this.activeTask.onTick(GameState2.getInstance(), (byte) 0, (byte) 0);
+            this.activeTask.onTick(GameCharacter.getInstance(), (byte) 0, (byte) 0);
         }
     }
 

@@ -231,14 +231,14 @@ public final class ServerSelectMenu extends GameScreen implements Listener {
                     // one built from serverKeys.
                     for (int k = 0; k < sprite.parts.length; k++) {
                         if (sprite.parts[k] == null || !Tile.isLoaded(sprite.parts[k].imageId)) {
-                            GameState2.getInstance();
-                            sprite = GameState2.loadSprite(this.serverKeys[spriteIdx]);
+                            GameCharacter.getInstance();
+                            sprite = GameCharacter.loadSprite(this.serverKeys[spriteIdx]);
                             break;
                         }
                     }
                 } else {
-                    GameState2.getInstance();
-                    sprite = GameState2.loadSprite(this.serverKeys[spriteIdx]);
+                    GameCharacter.getInstance();
+                    sprite = GameCharacter.loadSprite(this.serverKeys[spriteIdx]);
                 }
 
                 // posX is the horizontal centre of this slot's panel.
@@ -249,15 +249,15 @@ public final class ServerSelectMenu extends GameScreen implements Listener {
                     // and a y offset that is subtracted. Layers are drawn in the order 3, 0, 1, 2.
                     int posY = this.startY + this.buttonHeight2 / 2 + 16;
                     Tile.draw(g,
-                            sprite4.parts[GameState2.partLayout[0][3][0]].imageId,
-                            posX + GameState2.partLayout[0][3][1] + sprite4.parts[GameState2.partLayout[0][3][0]].offsetX,
-                            posY - GameState2.partLayout[0][3][2] + sprite4.parts[GameState2.partLayout[0][3][0]].offsetY,
+                            sprite4.parts[GameCharacter.partLayout[0][3][0]].imageId,
+                            posX + GameCharacter.partLayout[0][3][1] + sprite4.parts[GameCharacter.partLayout[0][3][0]].offsetX,
+                            posY - GameCharacter.partLayout[0][3][2] + sprite4.parts[GameCharacter.partLayout[0][3][0]].offsetY,
                             0,
                             0
                     );
-                    Tile.draw(g, sprite.parts[GameState2.partLayout[0][0][0]].imageId, posX + GameState2.partLayout[0][0][1] + sprite.parts[GameState2.partLayout[0][0][0]].offsetX, posY - GameState2.partLayout[0][0][2] + sprite.parts[GameState2.partLayout[0][0][0]].offsetY, 0, 0);
-                    Tile.draw(g, sprite2.parts[GameState2.partLayout[0][1][0]].imageId, posX + GameState2.partLayout[0][1][1] + sprite2.parts[GameState2.partLayout[0][1][0]].offsetX, posY - GameState2.partLayout[0][1][2] + sprite2.parts[GameState2.partLayout[0][1][0]].offsetY, 0, 0);
-                    Tile.draw(g, sprite3.parts[GameState2.partLayout[0][2][0]].imageId, posX + GameState2.partLayout[0][2][1] + sprite3.parts[GameState2.partLayout[0][2][0]].offsetX, posY - GameState2.partLayout[0][2][2] + sprite3.parts[GameState2.partLayout[0][2][0]].offsetY, 0, 0);
+                    Tile.draw(g, sprite.parts[GameCharacter.partLayout[0][0][0]].imageId, posX + GameCharacter.partLayout[0][0][1] + sprite.parts[GameCharacter.partLayout[0][0][0]].offsetX, posY - GameCharacter.partLayout[0][0][2] + sprite.parts[GameCharacter.partLayout[0][0][0]].offsetY, 0, 0);
+                    Tile.draw(g, sprite2.parts[GameCharacter.partLayout[0][1][0]].imageId, posX + GameCharacter.partLayout[0][1][1] + sprite2.parts[GameCharacter.partLayout[0][1][0]].offsetX, posY - GameCharacter.partLayout[0][1][2] + sprite2.parts[GameCharacter.partLayout[0][1][0]].offsetY, 0, 0);
+                    Tile.draw(g, sprite3.parts[GameCharacter.partLayout[0][2][0]].imageId, posX + GameCharacter.partLayout[0][2][1] + sprite3.parts[GameCharacter.partLayout[0][2][0]].offsetX, posY - GameCharacter.partLayout[0][2][2] + sprite3.parts[GameCharacter.partLayout[0][2][0]].offsetY, 0, 0);
 
                     // On non-touch screens the text appears above the panels, and only for the
                     // selected slot.
@@ -270,10 +270,10 @@ public final class ServerSelectMenu extends GameScreen implements Listener {
                     // On touch screens every filled slot shows its text inside its panel. The
                     // details line is drawn only when the screen is wider than 200.
                     int posY = this.startY + this.buttonHeight2 / 2 - 5;
-                    Tile.draw(g, sprite4.parts[GameState2.partLayout[0][3][0]].imageId, posX + GameState2.partLayout[0][3][1] + sprite4.parts[GameState2.partLayout[0][3][0]].offsetX, posY - GameState2.partLayout[0][3][2] + sprite4.parts[GameState2.partLayout[0][3][0]].offsetY, 0, 0);
-                    Tile.draw(g, sprite.parts[GameState2.partLayout[0][0][0]].imageId, posX + GameState2.partLayout[0][0][1] + sprite.parts[GameState2.partLayout[0][0][0]].offsetX, posY - GameState2.partLayout[0][0][2] + sprite.parts[GameState2.partLayout[0][0][0]].offsetY, 0, 0);
-                    Tile.draw(g, sprite2.parts[GameState2.partLayout[0][1][0]].imageId, posX + GameState2.partLayout[0][1][1] + sprite2.parts[GameState2.partLayout[0][1][0]].offsetX, posY - GameState2.partLayout[0][1][2] + sprite2.parts[GameState2.partLayout[0][1][0]].offsetY, 0, 0);
-                    Tile.draw(g, sprite3.parts[GameState2.partLayout[0][2][0]].imageId, posX + GameState2.partLayout[0][2][1] + sprite3.parts[GameState2.partLayout[0][2][0]].offsetX, posY - GameState2.partLayout[0][2][2] + sprite3.parts[GameState2.partLayout[0][2][0]].offsetY, 0, 0);
+                    Tile.draw(g, sprite4.parts[GameCharacter.partLayout[0][3][0]].imageId, posX + GameCharacter.partLayout[0][3][1] + sprite4.parts[GameCharacter.partLayout[0][3][0]].offsetX, posY - GameCharacter.partLayout[0][3][2] + sprite4.parts[GameCharacter.partLayout[0][3][0]].offsetY, 0, 0);
+                    Tile.draw(g, sprite.parts[GameCharacter.partLayout[0][0][0]].imageId, posX + GameCharacter.partLayout[0][0][1] + sprite.parts[GameCharacter.partLayout[0][0][0]].offsetX, posY - GameCharacter.partLayout[0][0][2] + sprite.parts[GameCharacter.partLayout[0][0][0]].offsetY, 0, 0);
+                    Tile.draw(g, sprite2.parts[GameCharacter.partLayout[0][1][0]].imageId, posX + GameCharacter.partLayout[0][1][1] + sprite2.parts[GameCharacter.partLayout[0][1][0]].offsetX, posY - GameCharacter.partLayout[0][1][2] + sprite2.parts[GameCharacter.partLayout[0][1][0]].offsetY, 0, 0);
+                    Tile.draw(g, sprite3.parts[GameCharacter.partLayout[0][2][0]].imageId, posX + GameCharacter.partLayout[0][2][1] + sprite3.parts[GameCharacter.partLayout[0][2][0]].offsetX, posY - GameCharacter.partLayout[0][2][2] + sprite3.parts[GameCharacter.partLayout[0][2][0]].offsetY, 0, 0);
 
                     Fonts.bold.drawString(g, this.serverNames[spriteIdx], posX, this.startY + this.buttonHeight2 / 2 + 5, 2);
                     Fonts.normal.drawString(g, ClientConstants.slotLabels[1] + ": " + this.serverInfo[spriteIdx], posX, this.startY + this.buttonHeight2 / 2 + 22, 2);

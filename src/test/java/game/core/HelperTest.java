@@ -38,7 +38,7 @@ public class HelperTest {
 
     @Before
     public void inGame() {
-        GameState2.getInstance().hp = 100;
+        GameCharacter.getInstance().hp = 100;
         Player.getInstance().show();
     }
 
@@ -109,9 +109,9 @@ public class HelperTest {
         }
         assertFalse(Player.busy);
 
-        GameState2.getInstance().hp = 0;
+        GameCharacter.getInstance().hp = 0;
         new PacketPumpTask(unit).run();
-        GameState2.getInstance().hp = 100;
+        GameCharacter.getInstance().hp = 100;
         Menu.getInstance().show();
         new PacketPumpTask(unit).run();
         assertNothingMoreSent();
@@ -152,16 +152,16 @@ public class HelperTest {
         BaseTask quest = HelperMenu.getInstance().tasks[0];
         assertEquals("Auto Nhiệm Vụ 20S", quest.toString());
         Player.getInstance().activeTask = null;
-        GameState2.getInstance().level = 16;
+        GameCharacter.getInstance().level = 16;
         HelperMenu.getInstance().choose(0);
         assertNull(Player.getInstance().activeTask);
-        GameState2.getInstance().level = 17;
+        GameCharacter.getInstance().level = 17;
         HelperMenu.getInstance().choose(0);
         assertSame(quest, Player.getInstance().activeTask);
 
         // Without an activated licence the level-3 login does not run.
         assertFalse(Licence.isActivated());
-        GameState2 character = new GameState2();
+        GameCharacter character = new GameCharacter();
         character.level = 3;
         quest.onTick(character, (byte) 0, (byte) 0);
         Player.getInstance().activeTask = null;

@@ -40,8 +40,8 @@ public class MapTest {
             assertEquals(2, MapManager.mapId);
             assertEquals("Rừng Xanh", MapManager.mapName);
             assertEquals(3, MapManager.zoneId);
-            assertEquals(240, GameState2.getInstance().y);
-            assertEquals(500, GameState2.getHp());
+            assertEquals(240, GameCharacter.getInstance().y);
+            assertEquals(500, GameCharacter.getHp());
             assertFalse(Tile.isLoaded(99));
             assertFalse(java.util.Arrays.equals(before, Emulator.hud()));
         }

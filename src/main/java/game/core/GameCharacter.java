@@ -3,8 +3,8 @@ package game.core;
 /**
  * A character. getInstance() is the player's own.
  */
-public final class GameState2 {
-    private static GameState2 instance;
+public final class GameCharacter {
+    private static GameCharacter instance;
 
     /**
      * Per pose, per layer (head, body, legs, weapon): the part index, an x offset and a y offset.
@@ -19,9 +19,9 @@ public final class GameState2 {
     public byte selectedIndex;
     public Unit[] slots = new Unit[24];
 
-    public static GameState2 getInstance() {
+    public static GameCharacter getInstance() {
         if (instance == null) {
-            instance = new GameState2();
+            instance = new GameCharacter();
         }
         return instance;
     }
