@@ -29,7 +29,7 @@ public final class GameMidlet extends MIDlet {
         GameState.app = this;
         GameState.setSize(canvas.getWidth(), canvas.getHeight());
         GameState.isTouch = canvas.hasPointerEvents();
-        ClientFlags.loginFlag = GameState.isTouch;
+        InputField.loginFlag = GameState.isTouch;
         GameScreen.updateButtonHeight();
         Display.getDisplay(this).setCurrent(canvas);
         Menu.getInstance().show();

@@ -22,7 +22,7 @@ public final class HelperMenu implements CommandListener {
 
     public final BaseTask[] tasks = { new AutoQuestItem(Menu.getInstance().fields[0].text, Menu.getInstance().fields[1].text) };
     private final Command back = new Command(ClientConstants.backLabel, Command.BACK, 1);
-    private final ClientFlags input = new ClientFlags("", TextField.ANY);
+    private final InputField input = new InputField("", TextField.ANY);
     private int helper = -1;
     private int step;
     private String[] answers;

@@ -8,8 +8,8 @@ import javax.microedition.lcdui.TextField;
  */
 public final class Menu extends GameScreen implements Listener, ConnectionListener {
     private static Menu instance;
-    public final ClientFlags[] fields = { new ClientFlags(ClientConstants.loginFields[0], TextField.ANY),
-            new ClientFlags(ClientConstants.loginFields[1], TextField.PASSWORD) };
+    public final InputField[] fields = { new InputField(ClientConstants.loginFields[0], TextField.ANY),
+            new InputField(ClientConstants.loginFields[1], TextField.PASSWORD) };
     public int focus;
 
     public static Menu getInstance() {

@@ -9,10 +9,10 @@ import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.TextBox;
 
 public final class NameInputListener implements CommandListener {
-    private ClientFlags owner;
+    private InputField owner;
     private final TextBox textBox;
 
-    NameInputListener(ClientFlags owner, TextBox textBox) {
+    NameInputListener(InputField owner, TextBox textBox) {
         this.owner = owner;
         this.textBox = textBox;
     }

@@ -89,7 +89,7 @@ public final class PacketSender {
             p.getOutput().writeBoolean(GameState.firstLoginFlag);
             p.getOutput().writeInt(GameState.firstLoginValue);
             p.getOutput().writeInt(GameState.secondLoginValue);
-            p.getOutput().writeBoolean(ClientFlags.loginFlag);
+            p.getOutput().writeBoolean(InputField.loginFlag);
             p.getOutput().writeBoolean(GameState.secondLoginFlag);
             // The platform string comes from the microedition.platform system property, which is
             // read anew on every call.

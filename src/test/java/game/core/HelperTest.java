@@ -54,7 +54,7 @@ public class HelperTest {
     private static void answer(String text) throws Exception {
         java.lang.reflect.Field field = HelperMenu.class.getDeclaredField("input");
         field.setAccessible(true);
-        ClientFlags input = (ClientFlags) field.get(HelperMenu.getInstance());
+        InputField input = (InputField) field.get(HelperMenu.getInstance());
         Display display = Display.getDisplay(GameMidlet.instance);
         Emulator.await(() -> display.getCurrent() instanceof TextBox && display.getCurrent() != lastBox && !input.inputDone);
         TextBox box = (TextBox) display.getCurrent();

@@ -10,7 +10,7 @@ import org.junit.Test;
 
 public class LoginTest {
 
-    private static void type(ClientFlags field, String text) {
+    private static void type(InputField field, String text) {
         field.open();
         TextBox box = new TextBox(field.label, "", 64, 0);
         box.setString(text);

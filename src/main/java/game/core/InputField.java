@@ -7,7 +7,7 @@ import javax.microedition.lcdui.TextBox;
 /**
  * A text field typed through the phone's native text box, which NameInputListener answers.
  */
-public final class ClientFlags {
+public final class InputField {
     /** Sent in the client info: whether the phone has a touch screen. */
     public static boolean loginFlag;
 
@@ -19,7 +19,7 @@ public final class ClientFlags {
     /** Set when the text box closed with OK. */
     public boolean submitted;
 
-    public ClientFlags(String label, int constraints) {
+    public InputField(String label, int constraints) {
         this.label = label;
         this.constraints = constraints;
     }
