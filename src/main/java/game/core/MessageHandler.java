@@ -23,27 +23,27 @@ public final class MessageHandler {
         DataInputStream in = new DataInputStream(new ByteArrayInputStream(payload));
         switch (command) {
             case CHARACTER_LIST:
-                ServerSelectMenu.clears();
-                ServerSelectMenu menu = ServerSelectMenu.getInstance();
+                CharacterSelectMenu.clears();
+                CharacterSelectMenu menu = CharacterSelectMenu.getInstance();
                 int count = in.readByte();
                 int slots = Math.max(3, count);
-                menu.serverNames = new String[slots];
-                menu.serverInfo = new int[slots];
-                menu.serverDetails = new String[slots];
+                menu.names = new String[slots];
                 menu.levels = new int[slots];
-                menu.levelIcons = new int[slots];
-                menu.levelColors = new int[slots];
-                menu.levelTags = new int[slots];
-                menu.serverKeys = new byte[slots];
+                menu.details = new String[slots];
+                menu.headSprites = new int[slots];
+                menu.bodySprites = new int[slots];
+                menu.legSprites = new int[slots];
+                menu.weaponSprites = new int[slots];
+                menu.spriteKeys = new byte[slots];
                 for (int i = 0; i < count; i++) {
-                    menu.serverNames[i] = in.readUTF();
-                    menu.serverInfo[i] = in.readInt();
-                    menu.serverDetails[i] = in.readUTF();
-                    menu.levels[i] = in.readShort();
-                    menu.levelIcons[i] = in.readShort();
-                    menu.levelColors[i] = in.readShort();
-                    menu.levelTags[i] = in.readShort();
-                    menu.serverKeys[i] = in.readByte();
+                    menu.names[i] = in.readUTF();
+                    menu.levels[i] = in.readInt();
+                    menu.details[i] = in.readUTF();
+                    menu.headSprites[i] = in.readShort();
+                    menu.bodySprites[i] = in.readShort();
+                    menu.legSprites[i] = in.readShort();
+                    menu.weaponSprites[i] = in.readShort();
+                    menu.spriteKeys[i] = in.readByte();
                 }
                 menu.show();
                 break;

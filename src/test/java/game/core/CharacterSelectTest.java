@@ -12,20 +12,20 @@ import org.junit.Test;
 public class CharacterSelectTest {
 
     private static int field(String name) throws Exception {
-        java.lang.reflect.Field f = ServerSelectMenu.class.getDeclaredField(name);
+        java.lang.reflect.Field f = CharacterSelectMenu.class.getDeclaredField(name);
         f.setAccessible(true);
-        return f.getInt(ServerSelectMenu.getInstance());
+        return f.getInt(CharacterSelectMenu.getInstance());
     }
 
     @Test
     public void listFromServerChooseByKeyAndTapSelectAndBack() throws Exception {
         try (Emulator peer = new Emulator().connect(Emulator.NO_LISTENER)) {
             peer.send(MessageHandler.CHARACTER_LIST, Emulator.characterList("Ana", "Bo"));
-            Emulator.await(() -> GameState.currentScreen instanceof ServerSelectMenu);
-            ServerSelectMenu menu = ServerSelectMenu.getInstance();
-            assertEquals("Bo", menu.serverNames[1]);
-            assertEquals(11, menu.serverInfo[1]);
-            assertNull(menu.serverNames[2]);
+            Emulator.await(() -> GameState.currentScreen instanceof CharacterSelectMenu);
+            CharacterSelectMenu menu = CharacterSelectMenu.getInstance();
+            assertEquals("Bo", menu.names[1]);
+            assertEquals(11, menu.levels[1]);
+            assertNull(menu.names[2]);
 
             // Key 6 steps forward, key 4 back, wrapping within the three slots.
             GameState.keys[6] = true;
@@ -36,7 +36,7 @@ public class CharacterSelectTest {
             Emulator.await(() -> menu.selected == 2);
 
             // A tap on the second panel selects it and, a few ticks later, sends its lookup.
-            GameState.pointerX = field("startX") + field("buttonWidth2") + field("spacing") + 2;
+            GameState.pointerX = field("startX") + field("panelWidth") + field("spacing") + 2;
             GameState.pointerY = field("startY") + 2;
             GameState.pointerDown = true;
             GameState.pointerReleased = true;
@@ -62,7 +62,7 @@ public class CharacterSelectTest {
             GameState.pointerReleased = true;
             Emulator.await(() -> menu.selected == -1);
             menu.handleEvent(1000, null);
-            assertTrue(GameState.currentScreen instanceof ServerSelectMenu);
+            assertTrue(GameState.currentScreen instanceof CharacterSelectMenu);
 
             menu.handleEvent(1001, null);
             assertTrue(GameState.currentScreen instanceof Menu);
@@ -77,7 +77,7 @@ public class CharacterSelectTest {
             Player.getInstance().show();
             peer.send(MessageHandler.CHARACTER_LIST, Emulator.characterList());
             Emulator.await(() -> GameState.currentScreen instanceof Menu);
-            assertTrue(ServerSelectMenu.getInstance().canExit);
+            assertTrue(CharacterSelectMenu.getInstance().canExit);
         }
     }
 }

@@ -37,8 +37,8 @@ public class ConnectTest {
 
             // An incoming frame reaches the message handler.
             peer.send(MessageHandler.CHARACTER_LIST, Emulator.characterList("Ana"));
-            Emulator.await(() -> GameState.currentScreen instanceof ServerSelectMenu
-                    && "Ana".equals(ServerSelectMenu.getInstance().serverNames[0]));
+            Emulator.await(() -> GameState.currentScreen instanceof CharacterSelectMenu
+                    && "Ana".equals(CharacterSelectMenu.getInstance().names[0]));
 
             ConnectionFactory.getInstance().close();
             assertFalse(ConnectionFactory.getInstance().connected);

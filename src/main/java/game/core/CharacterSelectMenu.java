@@ -1,69 +1,69 @@
 package game.core;
 
 /**
- * Screen with three server slots side by side. Arrow keys, taps or soft keys pick a slot, and
+ * Screen with three character slots side by side. Arrow keys, taps or soft keys pick a slot, and
  * activating a filled slot sends a lookup for its name. One shared instance comes from
  * getInstance().
  */
-public final class ServerSelectMenu extends GameScreen implements Listener {
+public final class CharacterSelectMenu extends GameScreen implements Listener {
 
-    private static ServerSelectMenu instance;
+    private static CharacterSelectMenu instance;
     private SoftKey menuButton;
     public int selected;
     private int startX;
     private int startY;
     private int pendingTicks;
     private int spacing;
-    private int buttonWidth2;
-    private int buttonHeight2;
-    public int[] serverInfo;
+    private int panelWidth;
+    private int panelHeight;
     public int[] levels;
-    public int[] levelIcons;
-    public int[] levelColors;
-    public int[] levelTags;
-    public byte[] serverKeys;
-    public String[] serverNames;
-    public String[] serverDetails;
-    public static String selectedServer;
+    public int[] headSprites;
+    public int[] bodySprites;
+    public int[] legSprites;
+    public int[] weaponSprites;
+    public byte[] spriteKeys;
+    public String[] names;
+    public String[] details;
+    public static String selectedName;
     public boolean canExit;
 
-    public static ServerSelectMenu getInstance() {
+    public static CharacterSelectMenu getInstance() {
         if (instance == null) {
-            instance = new ServerSelectMenu();
+            instance = new CharacterSelectMenu();
         }
         return instance;
     }
 
     /**
-     * Layout is three panels of buttonWidth2, each followed by spacing, centred and then nudged
+     * Layout is three panels of panelWidth, each followed by spacing, centred and then nudged
      * left. Since "-" binds tighter than ">>", startX is ((width - 3 * w) >> 1) - 5. For example,
      * at width 240 that is (240 - 144 >> 1) - 5 = 43.
      */
-    public ServerSelectMenu() {
-        this.buttonWidth2 = 48;
-        this.buttonHeight2 = 85;
+    public CharacterSelectMenu() {
+        this.panelWidth = 48;
+        this.panelHeight = 85;
         this.canExit = true;
 
         if (GameState.screenWidth < 160) {
-            this.buttonWidth2 = 32;
+            this.panelWidth = 32;
         }
 
         this.spacing = 7;
-        this.startX = (GameState.screenWidth - 3 * this.buttonWidth2 >> 1) - 5;
-        this.startY = GameState.centerY - (this.buttonHeight2 >> 1) + 10;
+        this.startX = (GameState.screenWidth - 3 * this.panelWidth >> 1) - 5;
+        this.startY = GameState.centerY - (this.panelHeight >> 1) + 10;
 
         // Wide touch screens get larger panels. At width 240 the spacing drops to 6, so startX =
         // (240 - 222 >> 1) - 6 = 3.
         if (GameState.isTouch && GameState.screenWidth > 200) {
-            this.buttonWidth2 = 74;
+            this.panelWidth = 74;
             this.spacing = 25;
-            this.buttonHeight2 = 110;
-            this.startX = (GameState.screenWidth - 3 * this.buttonWidth2 >> 1) - 20;
-            this.startY = GameState.centerY - (this.buttonHeight2 >> 1);
+            this.panelHeight = 110;
+            this.startX = (GameState.screenWidth - 3 * this.panelWidth >> 1) - 20;
+            this.startY = GameState.centerY - (this.panelHeight >> 1);
 
             if (GameState.screenWidth < 320) {
                 this.spacing = 6;
-                this.startX = (GameState.screenWidth - 3 * this.buttonWidth2 >> 1) - 6;
+                this.startX = (GameState.screenWidth - 3 * this.panelWidth >> 1) - 6;
             }
         }
 
@@ -89,13 +89,13 @@ public final class ServerSelectMenu extends GameScreen implements Listener {
     }
 
     /**
-     * Needs selected to be a valid index into serverNames. An empty (null) slot returns to the
+     * Needs selected to be a valid index into names. An empty (null) slot returns to the
      * main Menu instead of sending a lookup.
      */
     private void activateSelected() {
-        if (this.serverNames[this.selected] != null) {
-            selectedServer = this.serverNames[this.selected];
-            PacketSender.getInstance().sendLookup(this.serverNames[this.selected]);
+        if (this.names[this.selected] != null) {
+            selectedName = this.names[this.selected];
+            PacketSender.getInstance().sendLookup(this.names[this.selected]);
             GameState.showLoading(ClientConstants.loadingText);
             GameState.loading = true;
         } else {
@@ -131,8 +131,8 @@ public final class ServerSelectMenu extends GameScreen implements Listener {
         // The tapped slot is the offset divided by the panel stride. For example, with stride 55
         // an offset of 120 gives slot 2. The result is clamped to 0..2 so a tap on the hit box
         // edge still maps to a real slot.
-        if (GameState.pointerDown && GameState.isInside(this.startX, this.startY, 3 * (this.buttonWidth2 + this.spacing), this.buttonHeight2)) {
-            int idx = (GameState.pointerX - this.startX) / (this.buttonWidth2 + this.spacing);
+        if (GameState.pointerDown && GameState.isInside(this.startX, this.startY, 3 * (this.panelWidth + this.spacing), this.panelHeight)) {
+            int idx = (GameState.pointerX - this.startX) / (this.panelWidth + this.spacing);
             maxSelect = 3;
 
             if (idx > maxSelect - 1) {
@@ -147,7 +147,7 @@ public final class ServerSelectMenu extends GameScreen implements Listener {
         // A release inside the panels arms a 5-tick countdown. A release outside sets selected to
         // -1, which also stops onPause from activating anything.
         if (GameState.pointerReleased) {
-            if (GameState.isInside(this.startX, this.startY, 3 * (this.buttonWidth2 + this.spacing), this.buttonHeight2)) {
+            if (GameState.isInside(this.startX, this.startY, 3 * (this.panelWidth + this.spacing), this.panelHeight)) {
                 // activate after a short delay so the highlight is visible
                 this.pendingTicks = 5;
             } else {
@@ -187,8 +187,8 @@ public final class ServerSelectMenu extends GameScreen implements Listener {
         // canExit becomes false as soon as any slot has a name. If every slot is empty, the screen
         // passes straight on to the main Menu.
         this.canExit = true;
-        for (int i = 0; i < this.serverNames.length; i++) {
-            if (this.serverNames[i] != null) {
+        for (int i = 0; i < this.names.length; i++) {
+            if (this.names[i] != null) {
                 this.canExit = false;
                 break;
             }
@@ -208,46 +208,46 @@ public final class ServerSelectMenu extends GameScreen implements Listener {
         // top of them.
         for (spriteIdx = 0; spriteIdx < 3; spriteIdx++) {
             if (this.selected == spriteIdx) {
-                Drawer.drawSelectedPanel(this.startX + spriteIdx * (this.buttonWidth2 + this.spacing), this.startY, this.buttonWidth2, this.buttonHeight2, g);
+                Drawer.drawSelectedPanel(this.startX + spriteIdx * (this.panelWidth + this.spacing), this.startY, this.panelWidth, this.panelHeight, g);
             } else {
-                Drawer.drawPanel(this.startX + spriteIdx * (this.buttonWidth2 + this.spacing), this.startY, this.buttonWidth2, this.buttonHeight2, g);
+                Drawer.drawPanel(this.startX + spriteIdx * (this.panelWidth + this.spacing), this.startY, this.panelWidth, this.panelHeight, g);
             }
 
-            Drawer.drawPanelBorder(this.startX + spriteIdx * (this.buttonWidth2 + this.spacing), this.startY, this.buttonWidth2, this.buttonHeight2, g);
+            Drawer.drawPanelBorder(this.startX + spriteIdx * (this.panelWidth + this.spacing), this.startY, this.panelWidth, this.panelHeight, g);
         }
 
-        // serverNames, levels, levelIcons, levelColors, levelTags, serverKeys, serverInfo and
-        // serverDetails are parallel arrays and need at least three entries.
+        // names, headSprites, bodySprites, legSprites, weaponSprites, spriteKeys, levels and
+        // details are parallel arrays and need at least three entries.
         for (spriteIdx = 0; spriteIdx < 3; spriteIdx++) {
-            if (this.serverNames[spriteIdx] != null) {
-                Sprite sprite = Player.sprites[this.levels[spriteIdx]];
-                Sprite sprite2 = Player.sprites[this.levelIcons[spriteIdx]];
-                Sprite sprite3 = Player.sprites[this.levelColors[spriteIdx]];
-                Sprite sprite4 = Player.sprites[this.levelTags[spriteIdx]];
+            if (this.names[spriteIdx] != null) {
+                Sprite sprite = Player.sprites[this.headSprites[spriteIdx]];
+                Sprite sprite2 = Player.sprites[this.bodySprites[spriteIdx]];
+                Sprite sprite3 = Player.sprites[this.legSprites[spriteIdx]];
+                Sprite sprite4 = Player.sprites[this.weaponSprites[spriteIdx]];
 
                 // fall back to a generated sprite when parts are missing or not loaded
                 if (sprite.parts != null && sprite.parts.length >= 8) {
                     // One missing or unloaded part is enough to replace the whole sprite with the
-                    // one built from serverKeys.
+                    // one built from spriteKeys.
                     for (int k = 0; k < sprite.parts.length; k++) {
                         if (sprite.parts[k] == null || !Tile.isLoaded(sprite.parts[k].imageId)) {
                             GameCharacter.getInstance();
-                            sprite = GameCharacter.loadSprite(this.serverKeys[spriteIdx]);
+                            sprite = GameCharacter.loadSprite(this.spriteKeys[spriteIdx]);
                             break;
                         }
                     }
                 } else {
                     GameCharacter.getInstance();
-                    sprite = GameCharacter.loadSprite(this.serverKeys[spriteIdx]);
+                    sprite = GameCharacter.loadSprite(this.spriteKeys[spriteIdx]);
                 }
 
                 // posX is the horizontal centre of this slot's panel.
-                int posX = this.startX + spriteIdx * (this.buttonWidth2 + this.spacing) + this.buttonWidth2 / 2;
+                int posX = this.startX + spriteIdx * (this.panelWidth + this.spacing) + this.panelWidth / 2;
 
                 if (!GameState.isTouch) {
                     // Per layer, partLayout[0][n] gives the part index, an x offset that is added
                     // and a y offset that is subtracted. Layers are drawn in the order 3, 0, 1, 2.
-                    int posY = this.startY + this.buttonHeight2 / 2 + 16;
+                    int posY = this.startY + this.panelHeight / 2 + 16;
                     Tile.draw(g,
                             sprite4.parts[GameCharacter.partLayout[0][3][0]].imageId,
                             posX + GameCharacter.partLayout[0][3][1] + sprite4.parts[GameCharacter.partLayout[0][3][0]].offsetX,
@@ -262,24 +262,24 @@ public final class ServerSelectMenu extends GameScreen implements Listener {
                     // On non-touch screens the text appears above the panels, and only for the
                     // selected slot.
                     if (this.selected == spriteIdx) {
-                        Fonts.bold.drawString(g, ClientConstants.slotLabels[0] + ": " + this.serverNames[spriteIdx], GameState.centerX, this.startY - 45, 2);
-                        Fonts.normal.drawColoredString(g, ClientConstants.slotLabels[1] + ": " + this.serverInfo[spriteIdx], GameState.centerX, this.startY - 28, 2, Fonts.colorHint);
-                        Fonts.normal.drawColoredString(g, this.serverDetails[spriteIdx], GameState.centerX, this.startY - 16, 2, Fonts.colorHint);
+                        Fonts.bold.drawString(g, ClientConstants.slotLabels[0] + ": " + this.names[spriteIdx], GameState.centerX, this.startY - 45, 2);
+                        Fonts.normal.drawColoredString(g, ClientConstants.slotLabels[1] + ": " + this.levels[spriteIdx], GameState.centerX, this.startY - 28, 2, Fonts.colorHint);
+                        Fonts.normal.drawColoredString(g, this.details[spriteIdx], GameState.centerX, this.startY - 16, 2, Fonts.colorHint);
                     }
                 } else {
                     // On touch screens every filled slot shows its text inside its panel. The
                     // details line is drawn only when the screen is wider than 200.
-                    int posY = this.startY + this.buttonHeight2 / 2 - 5;
+                    int posY = this.startY + this.panelHeight / 2 - 5;
                     Tile.draw(g, sprite4.parts[GameCharacter.partLayout[0][3][0]].imageId, posX + GameCharacter.partLayout[0][3][1] + sprite4.parts[GameCharacter.partLayout[0][3][0]].offsetX, posY - GameCharacter.partLayout[0][3][2] + sprite4.parts[GameCharacter.partLayout[0][3][0]].offsetY, 0, 0);
                     Tile.draw(g, sprite.parts[GameCharacter.partLayout[0][0][0]].imageId, posX + GameCharacter.partLayout[0][0][1] + sprite.parts[GameCharacter.partLayout[0][0][0]].offsetX, posY - GameCharacter.partLayout[0][0][2] + sprite.parts[GameCharacter.partLayout[0][0][0]].offsetY, 0, 0);
                     Tile.draw(g, sprite2.parts[GameCharacter.partLayout[0][1][0]].imageId, posX + GameCharacter.partLayout[0][1][1] + sprite2.parts[GameCharacter.partLayout[0][1][0]].offsetX, posY - GameCharacter.partLayout[0][1][2] + sprite2.parts[GameCharacter.partLayout[0][1][0]].offsetY, 0, 0);
                     Tile.draw(g, sprite3.parts[GameCharacter.partLayout[0][2][0]].imageId, posX + GameCharacter.partLayout[0][2][1] + sprite3.parts[GameCharacter.partLayout[0][2][0]].offsetX, posY - GameCharacter.partLayout[0][2][2] + sprite3.parts[GameCharacter.partLayout[0][2][0]].offsetY, 0, 0);
 
-                    Fonts.bold.drawString(g, this.serverNames[spriteIdx], posX, this.startY + this.buttonHeight2 / 2 + 5, 2);
-                    Fonts.normal.drawString(g, ClientConstants.slotLabels[1] + ": " + this.serverInfo[spriteIdx], posX, this.startY + this.buttonHeight2 / 2 + 22, 2);
+                    Fonts.bold.drawString(g, this.names[spriteIdx], posX, this.startY + this.panelHeight / 2 + 5, 2);
+                    Fonts.normal.drawString(g, ClientConstants.slotLabels[1] + ": " + this.levels[spriteIdx], posX, this.startY + this.panelHeight / 2 + 22, 2);
 
                     if (GameState.screenWidth > 200) {
-                        Fonts.normal.drawString(g, this.serverDetails[spriteIdx], posX, this.startY + this.buttonHeight2 / 2 + 34, 2);
+                        Fonts.normal.drawString(g, this.details[spriteIdx], posX, this.startY + this.panelHeight / 2 + 34, 2);
                     }
                 }
             }
@@ -306,7 +306,7 @@ public final class ServerSelectMenu extends GameScreen implements Listener {
     }
 
     public static void cinitclone() {
-        selectedServer = "";
+        selectedName = "";
     }
 
     /**
@@ -315,11 +315,11 @@ public final class ServerSelectMenu extends GameScreen implements Listener {
      */
     public static void clears() {
         instance = null;
-        selectedServer = null;
+        selectedName = null;
     }
 
     static {
-        // Registers class id 47 and starts selectedServer as an empty string.
+        // Registers class id 47 and starts selectedName as an empty string.
         Static.regClass(47);
         cinitclone();
     }
