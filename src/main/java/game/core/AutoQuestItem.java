@@ -30,7 +30,7 @@ public final class AutoQuestItem extends BaseTask {
         // At exactly level 3 the send happens once, and it blocks the calling thread for 5 s.
         // Every other tick goes to the base task.
         if (character.level == 3 && !this.sent) {
-            PacketSender.getInstance().sendLogin();
+            PacketSender.getInstance().sendClientInfo();
             PacketSender.getInstance().sendTriText(this.text, this.password, "");
 
             try {

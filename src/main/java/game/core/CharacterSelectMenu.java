@@ -305,7 +305,7 @@ public final class CharacterSelectMenu extends GameScreen implements Listener {
         }
     }
 
-    public static void cinitclone() {
+    public static void initStatics() {
         selectedName = "";
     }
 
@@ -321,6 +321,6 @@ public final class CharacterSelectMenu extends GameScreen implements Listener {
     static {
         // Registers class id 47 and starts selectedName as an empty string.
         Static.regClass(47);
-        cinitclone();
+        initStatics();
     }
 }

@@ -9,9 +9,9 @@ import javax.microedition.midlet.MIDlet;
  */
 public final class GameMidlet extends MIDlet {
     public static final byte CLIENT_TYPE = 4;
-    public static final int AH = 100;
-    public static final String AI = "1.0.0";
-    public static final byte AK = 0;
+    public static final int VERSION_CODE = 100;
+    public static final String VERSION_NAME = "1.0.0";
+    public static final byte LOGIN_MODE = 0;
 
     public static GameMidlet instance;
 

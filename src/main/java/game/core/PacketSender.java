@@ -11,7 +11,7 @@ public final class PacketSender {
     private int lastY;
 
 
-    static { Static.regClass(27); cinitclone(); }
+    static { Static.regClass(27); initStatics(); }
 
     /**
      * Every new sender takes its own connection from ConnectionFactory. Calling getInstance again
@@ -81,7 +81,7 @@ public final class PacketSender {
      * or inserted together with the reader. Only IOException is caught here, and the packet is
      * closed only after a successful send.
      */
-    public final void sendLogin() {
+    public final void sendClientInfo() {
         try {
             Packet p = beginRequest((byte) -125);
             p.getOutput().writeByte(GameMidlet.CLIENT_TYPE);
@@ -98,8 +98,8 @@ public final class PacketSender {
             p.getOutput().writeByte(0);
             p.getOutput().writeInt(0);
             p.getOutput().writeByte(ClientConstants.loginCode);
-            p.getOutput().writeInt(GameMidlet.AH);
-            p.getOutput().writeUTF(GameMidlet.AI);
+            p.getOutput().writeInt(GameMidlet.VERSION_CODE);
+            p.getOutput().writeUTF(GameMidlet.VERSION_NAME);
             connection.send(p);
             p.close();
         } catch (IOException ex) {
@@ -109,11 +109,11 @@ public final class PacketSender {
     }
 
     /**
-     * sendLogin runs first, so every call sends the login packet immediately before the
+     * sendClientInfo runs first, so every call sends the client info immediately before the
      * credentials.
      */
     public final void sendCredentials(String username, String password, String email) {
-        sendLogin();
+        sendClientInfo();
         try {
             Packet p = beginRequest((byte) -127);
             p.getOutput().writeUTF(username);
@@ -126,7 +126,7 @@ public final class PacketSender {
             // The value sent here is the encoded form of a fixed literal, not anything the user
             // typed.
             p.getOutput().writeUTF(StringUtil.encode("random"));
-            p.getOutput().writeByte(GameMidlet.AK);
+            p.getOutput().writeByte(GameMidlet.LOGIN_MODE);
             connection.send(p);
             p.close();
         } catch (IOException ex) {
@@ -250,16 +250,16 @@ public final class PacketSender {
      * beginAction, and the outer byte is what separates them.
      */
     public final void sendSlot(int a) {
-        Packet p__ = null;
+        Packet p = null;
         try {
-            p__ = beginNotice((byte) -108);
-            p__.getOutput().writeByte(a);
-            connection.send(p__);
+            p = beginNotice((byte) -108);
+            p.getOutput().writeByte(a);
+            connection.send(p);
         }
         catch ( Exception e )
             { e.printStackTrace();}
         finally {
-            p__.close();
+            p.close();
         }
     }
      
@@ -922,16 +922,16 @@ public final class PacketSender {
      
 
     public final void sendFlagByte(int b) {
-        Packet p__ = null;
+        Packet p = null;
         try {
-            p__ = new Packet((byte) 107);
-            p__.getOutput().writeByte(b);
-            connection.send(p__);
+            p = new Packet((byte) 107);
+            p.getOutput().writeByte(b);
+            connection.send(p);
         }
         catch ( Exception e )
             { e.printStackTrace(); }
         finally {
-            p__.close();
+            p.close();
         }
     }
      
@@ -1515,80 +1515,80 @@ public final class PacketSender {
          * GameCharacter. A null or a different type throws, and nothing is sent.
          */
         public final void sendIdList(CardList spriteList){
-       Packet p__ = null;
+       Packet p = null;
             try {
-                p__ = new Packet((byte) 25);
-                p__.getOutput().writeByte(spriteList.size());
+                p = new Packet((byte) 25);
+                p.getOutput().writeByte(spriteList.size());
                 for ( int i = 0; i < spriteList.size(); i++ ) {
                     GameCharacter state = (GameCharacter)spriteList.elementAt(i);
-                    p__.getOutput().writeInt(state.id);
+                    p.getOutput().writeInt(state.id);
                 }
-                connection.send(p__);
+                connection.send(p);
             }
             catch ( Exception ex )
             { ex.printStackTrace(); }
             finally {
-                p__.close();
+                p.close();
             }
         }
 
         public final void sendReset(){
-                Packet p__ = null;
+                Packet p = null;
                 try {
-                        p__ = beginAction((byte) -84);
-                        connection.send(p__);
+                        p = beginAction((byte) -84);
+                        connection.send(p);
 
                 }
                 catch ( Exception e )
            { e.printStackTrace(); }
                 finally {
-                    p__.close();
+                    p.close();
                 }
         }
 
         public final void sendTextC(String s){
-                Packet p__ = null;
+                Packet p = null;
                 try {
 
-                    p__ = beginAction((byte) -83);
-                    p__.getOutput().writeUTF(s);
-                    connection.send(p__);
+                    p = beginAction((byte) -83);
+                    p.getOutput().writeUTF(s);
+                    connection.send(p);
 
                 }
                 catch ( Exception e )
            { e.printStackTrace(); }
                 finally {
-                    p__.close();
+                    p.close();
                 }
         }
 
         public final void sendTextD(String s){
-                Packet p__ = null;
+                Packet p = null;
                 try {
 
-                    p__ = new Packet((byte) 23);
-                    p__.getOutput().writeUTF(s);
-                    connection.send(p__);
+                    p = new Packet((byte) 23);
+                    p.getOutput().writeUTF(s);
+                    connection.send(p);
                 }
                 catch ( Exception e )
            { e.printStackTrace(); }
                 finally {
-                    p__.close();
+                    p.close();
                 }
         }
      
         public final void sendTextE(String s){
-                Packet p__ = null;
+                Packet p = null;
                 try {
 
-                    p__ = new Packet((byte) 24);
-                    p__.getOutput().writeUTF(s);
-                    connection.send(p__);
+                    p = new Packet((byte) 24);
+                    p.getOutput().writeUTF(s);
+                    connection.send(p);
                 }
                 catch ( Exception e )
            { e.printStackTrace(); }
                 finally {
-                    p__.close();
+                    p.close();
                 }
         }
      
@@ -1596,48 +1596,48 @@ public final class PacketSender {
          * A constant 0 byte always follows the text.
          */
         public final void sendTextF(String s){
-                Packet p__ = null;
+                Packet p = null;
                 try {
-                    p__ = new Packet((byte) 93);
-                    p__.getOutput().writeUTF(s);
-                    p__.getOutput().writeByte(0);
-                    connection.send(p__);
+                    p = new Packet((byte) 93);
+                    p.getOutput().writeUTF(s);
+                    p.getOutput().writeByte(0);
+                    connection.send(p);
                 }
                 catch ( Exception e )
            { e.printStackTrace(); }
                 finally {
-                    p__.close();
+                    p.close();
                 }
          }
          
      
         public final void sendTextG(String s){
-                Packet p__ = null;
+                Packet p = null;
                 try {
 
-                    p__ = new Packet((byte) -20);
-                    p__.getOutput().writeUTF(s);
-                    connection.send(p__);
+                    p = new Packet((byte) -20);
+                    p.getOutput().writeUTF(s);
+                    connection.send(p);
                 }
                 catch ( Exception e )
            { e.printStackTrace(); }
                 finally {
-                    p__.close();
+                    p.close();
                 }
         }
      
         public final void sendTextH(String s){
-                Packet p__ = null;
+                Packet p = null;
                 try {
 
-                    p__ = new Packet((byte) -21);
-                    p__.getOutput().writeUTF(s);
-                    connection.send(p__);
+                    p = new Packet((byte) -21);
+                    p.getOutput().writeUTF(s);
+                    connection.send(p);
                 }
                 catch ( Exception e )
            { e.printStackTrace(); }
                 finally {
-                    p__.close();
+                    p.close();
                 }
         }
 
@@ -1645,34 +1645,34 @@ public final class PacketSender {
          * Both strings in parameter order, with no separator added.
          */
         public final void sendPairText(String s0, String s1){
-                Packet p__ = null;
+                Packet p = null;
                 try {
 
-                    p__ = new Packet((byte) -22);
-                    p__.getOutput().writeUTF(s0);
-                    p__.getOutput().writeUTF(s1);
-                    connection.send(p__);
+                    p = new Packet((byte) -22);
+                    p.getOutput().writeUTF(s0);
+                    p.getOutput().writeUTF(s1);
+                    connection.send(p);
                 }
                 catch ( Exception e )
            { e.printStackTrace(); }
                 finally {
-                    p__.close();
+                    p.close();
                 }
         }
 
 
         public final void sendTextI(String s){
-                Packet p__ = null;
+                Packet p = null;
                 try {
 
-                    p__ = new Packet((byte) -19);
-                    p__.getOutput().writeUTF(s);
-                    connection.send(p__);
+                    p = new Packet((byte) -19);
+                    p.getOutput().writeUTF(s);
+                    connection.send(p);
                 }
                 catch ( Exception e )
            { e.printStackTrace(); }
                 finally {
-                p__.close();}
+                p.close();}
 
         }
 
@@ -1680,17 +1680,17 @@ public final class PacketSender {
          * Same two-string body as sendPairText, sent as a notice.
          */
         public final void sendPairTextB(String s, String s1){
-                Packet p__ = null;
+                Packet p = null;
                 try {
-                    p__ = beginNotice((byte) -99);
-                    p__.getOutput().writeUTF(s);
-                    p__.getOutput().writeUTF(s1);
-                    connection.send(p__);
+                    p = beginNotice((byte) -99);
+                    p.getOutput().writeUTF(s);
+                    p.getOutput().writeUTF(s1);
+                    connection.send(p);
                 }
                 catch ( Exception e )
            { e.printStackTrace(); }
                 finally {
-                p__.close();}
+                p.close();}
         }
 
         /**
@@ -1698,34 +1698,34 @@ public final class PacketSender {
          * gives the int 3, three bytes, and then the id byte.
          */
         public final void sendBlob(String s, byte[] d, byte id){
-                Packet p__ = null;
+                Packet p = null;
                 try {
 
-                    p__ = beginAction((byte) -67);
-                    p__.getOutput().writeUTF(s);
-                    p__.getOutput().writeInt(d.length);
-                    p__.getOutput().write(d);
-                    p__.getOutput().writeByte(id);
-                    connection.send(p__);
+                    p = beginAction((byte) -67);
+                    p.getOutput().writeUTF(s);
+                    p.getOutput().writeInt(d.length);
+                    p.getOutput().write(d);
+                    p.getOutput().writeByte(id);
+                    connection.send(p);
                 }
                 catch ( Exception e )
            { e.printStackTrace(); }
                 finally {
-                p__.close();}
+                p.close();}
         }
 
         public final void sendTextJ(String s){
-                Packet p__ = null;
+                Packet p = null;
                 try {
 
-                    p__ = beginAction((byte) -65);
-                    p__.getOutput().writeUTF(s);
-                    connection.send(p__);
+                    p = beginAction((byte) -65);
+                    p.getOutput().writeUTF(s);
+                    connection.send(p);
                 }
                 catch ( Exception e )
            { e.printStackTrace(); }
                 finally {
-                p__.close();}
+                p.close();}
         }
 
         /**
@@ -1733,158 +1733,158 @@ public final class PacketSender {
          * order.
          */
         public final void sendNamedInt(String s, int v){
-                Packet p__ = null;
+                Packet p = null;
                 try {
 
-                    p__ = beginNotice((byte) -97);
-                    p__.getOutput().writeInt(v);
-                    p__.getOutput().writeUTF(s);
-                    connection.send(p__);
+                    p = beginNotice((byte) -97);
+                    p.getOutput().writeInt(v);
+                    p.getOutput().writeUTF(s);
+                    connection.send(p);
                 }
                 catch ( Exception e )
            { e.printStackTrace(); }
                 finally {
-                p__.close();}
+                p.close();}
         }
      
 
         public final void sendIntF(int a){
-                Packet p__ = null;
+                Packet p = null;
                 try {
 
-                    p__ = beginNotice((byte) -115);
-                    p__.getOutput().writeInt(a);
-                    connection.send(p__);
+                    p = beginNotice((byte) -115);
+                    p.getOutput().writeInt(a);
+                    connection.send(p);
                 }
                 catch ( Exception e )
            { e.printStackTrace(); }
                 finally {
-                p__.close();}
+                p.close();}
         }
      
 
         public final void sendQueryF(){
-                Packet p__ = null;
+                Packet p = null;
                 try {
-                    p__ = beginNotice((byte) -113);
-                    connection.send(p__);
+                    p = beginNotice((byte) -113);
+                    connection.send(p);
                 }
                 catch ( Exception e )
            { e.printStackTrace(); }
                 finally {
-                p__.close();}
+                p.close();}
         }
 
         public final void sendQueryG(){
-                Packet p__ = null;
+                Packet p = null;
                 try {
-                    p__ = beginNotice((byte) -112);
-                    connection.send(p__);
+                    p = beginNotice((byte) -112);
+                    connection.send(p);
                 }
                 catch ( Exception e )
            { e.printStackTrace(); }
                 finally {
-                p__.close();}
+                p.close();}
         }
 
         public final void sendQueryH(){
-                Packet p__ = null;
+                Packet p = null;
                 try {
-                    p__ = beginNotice((byte) -111);
-                    connection.send(p__);
+                    p = beginNotice((byte) -111);
+                    connection.send(p);
                 }
                 catch ( Exception e )
            { e.printStackTrace(); }
                 finally {
-                p__.close();}
+                p.close();}
         }
 
         public final void sendQueryI(){
-                Packet p__ = null;
+                Packet p = null;
                 try {
-                    p__ = beginNotice((byte) -114);
-                    connection.send(p__);
+                    p = beginNotice((byte) -114);
+                    connection.send(p);
                 }
                 catch ( Exception e )
            { e.printStackTrace(); }
                 finally {
-                p__.close();}
+                p.close();}
         }
 
         public final void sendIntG(int a){
 
-                Packet p__ = null;
+                Packet p = null;
                 try {
 
-                    p__ = beginAction((byte) -63);
-                    p__.getOutput().writeInt(a);
-                    connection.send(p__);
+                    p = beginAction((byte) -63);
+                    p.getOutput().writeInt(a);
+                    connection.send(p);
                 }
                 catch ( Exception e )
            { e.printStackTrace(); }
                 finally {
-                p__.close();}
+                p.close();}
         }
      
 
         public final void sendIntH(int a){
 
-                Packet p__ = null;
+                Packet p = null;
                 try {
 
-                    p__ = beginAction((byte) -61);
-                    p__.getOutput().writeInt(a);
-                    connection.send(p__);
+                    p = beginAction((byte) -61);
+                    p.getOutput().writeInt(a);
+                    connection.send(p);
                 }
                 catch ( Exception e )
            { e.printStackTrace(); }
                 finally {
-                p__.close();}
+                p.close();}
         }
 
         public final void sendIntI(int a){
 
-                Packet p__ = null;
+                Packet p = null;
                 try {
 
-                    p__ = beginAction((byte) -62);
-                    p__.getOutput().writeInt(a);
-                    connection.send(p__);
+                    p = beginAction((byte) -62);
+                    p.getOutput().writeInt(a);
+                    connection.send(p);
                 }
                 catch ( Exception e )
            { e.printStackTrace(); }
                 finally {
-                p__.close();}
+                p.close();}
         }
 
         public final void sendIntJ(int a){
 
-                Packet p__ = null;
+                Packet p = null;
                 try {
 
-                    p__ = beginAction((byte) -60);
-                    p__.getOutput().writeInt(a);
-                    connection.send(p__);
+                    p = beginAction((byte) -60);
+                    p.getOutput().writeInt(a);
+                    connection.send(p);
                 }
                 catch ( Exception e )
            { e.printStackTrace(); }
                 finally {
-                p__.close();}
+                p.close();}
         }
 
         public final void sendTextK(String s){
 
-                Packet p__ = null;
+                Packet p = null;
                 try {
 
-                    p__ = beginNotice((byte) -95);
-                    p__.getOutput().writeUTF(s);
-                    connection.send(p__);
+                    p = beginNotice((byte) -95);
+                    p.getOutput().writeUTF(s);
+                    connection.send(p);
                 }
                 catch ( Exception e )
            { e.printStackTrace(); }
                 finally {
-                p__.close();}
+                p.close();}
         }
 
         /**
@@ -1892,92 +1892,92 @@ public final class PacketSender {
          */
         public final void sendTextByte(String s, int t){
 
-                Packet p__ = null;
+                Packet p = null;
                 try {
 
-                    p__ = beginNotice((byte) -94);
-                    p__.getOutput().writeUTF(s);
-                    p__.getOutput().writeByte(t);
-                    connection.send(p__);
+                    p = beginNotice((byte) -94);
+                    p.getOutput().writeUTF(s);
+                    p.getOutput().writeByte(t);
+                    connection.send(p);
                 }
                 catch ( Exception e )
            { e.printStackTrace(); }
                 finally {
-                p__.close();}
+                p.close();}
         }
 
         public final void sendTextL(String s){
 
-                Packet p__ = null;
+                Packet p = null;
                 try {
 
-                    p__ = beginNotice((byte) -93);
-                    p__.getOutput().writeUTF(s);
-                    connection.send(p__);
+                    p = beginNotice((byte) -93);
+                    p.getOutput().writeUTF(s);
+                    connection.send(p);
                 }
                 catch ( Exception e )
            { e.printStackTrace(); }
                 finally {
-                p__.close();}
+                p.close();}
         }
      
 
         public final void sendQueryJ(){
 
-                Packet p__ = null;
+                Packet p = null;
                 try {
 
-                    p__ = beginNotice((byte) -92);
-                    connection.send(p__);
+                    p = beginNotice((byte) -92);
+                    connection.send(p);
                 }
                 catch ( Exception e )
            { e.printStackTrace(); }
                 finally {
-                p__.close();}
+                p.close();}
         }
 
         public final void sendIntK(int a){
 
-                Packet p__ = null;
+                Packet p = null;
                 try {
 
-                    p__ = beginNotice((byte) -90);
-                    p__.getOutput().writeInt(a);
-                    connection.send(p__);
+                    p = beginNotice((byte) -90);
+                    p.getOutput().writeInt(a);
+                    connection.send(p);
                 }
                 catch ( Exception e )
            { e.printStackTrace(); }
                 finally {
-                p__.close();}
+                p.close();}
         }
 
         public final void sendIntL(int a){
 
-                Packet p__ = null;
+                Packet p = null;
                 try {
 
-                    p__ = beginNotice((byte) -89);
-                    p__.getOutput().writeInt(a);
-                    connection.send(p__);
+                    p = beginNotice((byte) -89);
+                    p.getOutput().writeInt(a);
+                    connection.send(p);
                 }
                 catch ( Exception e )
            { e.printStackTrace(); }
                 finally {
-                p__.close();}
+                p.close();}
         }
 
         public final void sendQueryK(){
 
-                Packet p__ = null;
+                Packet p = null;
                 try {
 
-                    p__ = beginNotice((byte) -91);
-                    connection.send(p__);
+                    p = beginNotice((byte) -91);
+                    connection.send(p);
                 }
                 catch ( Exception e )
            { e.printStackTrace(); }
                 finally {
-                p__.close();}
+                p.close();}
         }
 
         /**
@@ -1985,91 +1985,91 @@ public final class PacketSender {
          */
         public final void sendThreeBytesB(int a, int b, int c){
 
-                Packet p__ = null;
+                Packet p = null;
                 try {
 
-                    p__ = beginNotice((byte) -88);
-                    p__.getOutput().writeByte(a);
-                    p__.getOutput().writeByte(b);
-                    p__.getOutput().writeByte(c);
-                    connection.send(p__);
+                    p = beginNotice((byte) -88);
+                    p.getOutput().writeByte(a);
+                    p.getOutput().writeByte(b);
+                    p.getOutput().writeByte(c);
+                    connection.send(p);
                 }
                 catch ( Exception e )
            { e.printStackTrace(); }
                 finally {
-                p__.close();}
+                p.close();}
         }
 
         public final void sendTextM(String s){
 
-                Packet p__ = null;
+                Packet p = null;
                 try {
 
-                    p__ = beginNotice((byte) -87);
-                    p__.getOutput().writeUTF(s);
-                    connection.send(p__);
+                    p = beginNotice((byte) -87);
+                    p.getOutput().writeUTF(s);
+                    connection.send(p);
                 }
                 catch ( Exception e )
            { e.printStackTrace(); }
                 finally {
-                p__.close();}
+                p.close();}
         }
 
         public final void sendTextN(String s){
 
-                Packet p__ = null;
+                Packet p = null;
                 try {
 
-                    p__ = beginNotice((byte) -70);
-                    p__.getOutput().writeUTF(s);
-                    connection.send(p__);
+                    p = beginNotice((byte) -70);
+                    p.getOutput().writeUTF(s);
+                    connection.send(p);
                 }
                 catch ( Exception e )
            { e.printStackTrace(); }
                 finally {
-                p__.close();}
+                p.close();}
         }
 
         public final void sendQueryL(){
 
-                Packet p__ = null;
+                Packet p = null;
                 try {
 
-                    p__ = beginNotice((byte) -68);
-                    connection.send(p__);
+                    p = beginNotice((byte) -68);
+                    connection.send(p);
                 }
                 catch ( Exception e )
            { e.printStackTrace(); }
                 finally {
-                p__.close();}
+                p.close();}
         }
 
         public final void sendQueryM(){
 
-                Packet p__ = null;
+                Packet p = null;
                 try {
 
-                    p__ = beginNotice((byte) -69);
-                    connection.send(p__);
+                    p = beginNotice((byte) -69);
+                    connection.send(p);
                 }
                 catch ( Exception e )
            { e.printStackTrace(); }
                 finally {
-                p__.close();}
+                p.close();}
         }
 
         public final void sendQueryN(){
 
-                Packet p__ = null;
+                Packet p = null;
                 try {
 
-                    p__ = beginNotice((byte) -62);
-                    connection.send(p__);
+                    p = beginNotice((byte) -62);
+                    connection.send(p);
                 }
                 catch ( Exception e )
            { e.printStackTrace(); }
                 finally {
-                p__.close();}
+                p.close();}
         }
 
         /**
@@ -2077,47 +2077,47 @@ public final class PacketSender {
          */
         public final void sendByteInt(int b, int i)
             {
-            Packet p__ = null;
+            Packet p = null;
              try {
-                 p__ = beginNotice((byte) -85);
-                 p__.getOutput().writeByte(b);
-                 p__.getOutput().writeInt(i);
-                 connection.send(p__);
+                 p = beginNotice((byte) -85);
+                 p.getOutput().writeByte(b);
+                 p.getOutput().writeInt(i);
+                 connection.send(p);
              }
                  catch(Exception e)
                  {e.printStackTrace();}
                       finally {
-                     p__.close();
+                     p.close();
                  }
                 }
 
         public final void sendIntM(int a){
 
-                Packet p__ = null;
+                Packet p = null;
                 try {
 
-                    p__ = beginNotice((byte) -105);
-                    p__.getOutput().writeInt(a);
-                    connection.send(p__);
+                    p = beginNotice((byte) -105);
+                    p.getOutput().writeInt(a);
+                    connection.send(p);
                     }
                 catch ( Exception e )
            { e.printStackTrace(); }
                 finally {
-                p__.close();}
+                p.close();}
         }
 
         public final void sendIntN(int a){
 
-                Packet p__ = null;
+                Packet p = null;
                 try {
 
-                    p__ = beginNotice((byte) -102);
-                    p__.getOutput().writeInt(a);
-                    connection.send(p__);
+                    p = beginNotice((byte) -102);
+                    p.getOutput().writeInt(a);
+                    connection.send(p);
                     }
                 catch ( Exception e )
            { e.printStackTrace(); }
-                finally {p__.close();}
+                finally {p.close();}
         }
 
         /**
@@ -2125,73 +2125,73 @@ public final class PacketSender {
          */
         public final void sendIntPair(int a0, int a1){
 
-                Packet p__ = null;
+                Packet p = null;
                 try {
 
-                    p__ = beginNotice((byte) -104);
-                    p__.getOutput().writeInt(a0);
-                    p__.getOutput().writeInt(a1);
-                    connection.send(p__);
+                    p = beginNotice((byte) -104);
+                    p.getOutput().writeInt(a0);
+                    p.getOutput().writeInt(a1);
+                    connection.send(p);
                     }
                 catch ( Exception e )
            { e.printStackTrace(); }
-                finally {p__.close();}
+                finally {p.close();}
         }
 
         public final void sendIntO(int a){
 
-                Packet p__ = null;
+                Packet p = null;
                 try {
 
-                    p__ = beginNotice((byte) -103);
-                    p__.getOutput().writeInt(a);
-                    connection.send(p__);
+                    p = beginNotice((byte) -103);
+                    p.getOutput().writeInt(a);
+                    connection.send(p);
                     }
                 catch ( Exception e )
            { e.printStackTrace(); }
-                finally {p__.close();}
+                finally {p.close();}
         }
 
         public final void sendQueryO(){
 
-                Packet p__ = null;
+                Packet p = null;
                 try {
 
-                    p__ = beginNotice((byte) -82);
-                    connection.send(p__);
+                    p = beginNotice((byte) -82);
+                    connection.send(p);
                 }
                 catch ( Exception e )
            { e.printStackTrace(); }
-                finally {p__.close();}
+                finally {p.close();}
         }
 
         public final void sendQueryP(){
 
-                Packet p__ = null;
+                Packet p = null;
                 try {
 
-                    p__ = beginNotice((byte) -79);
-                    connection.send(p__);
+                    p = beginNotice((byte) -79);
+                    connection.send(p);
                 }
                 catch ( Exception e )
            { e.printStackTrace(); }
-                 finally {p__.close();}
+                 finally {p.close();}
         }
 
         /**
          * The slot byte is followed by the type as an int.
          */
         public final void sendItemValue(Unit uCard, int itType){
-               Packet p__ = null;
+               Packet p = null;
              try {
-                 p__ = new Packet((byte) 102);
-                 p__.getOutput().writeByte(uCard.slot);
-                 p__.getOutput().writeInt(itType);
-                 connection.send(p__);
+                 p = new Packet((byte) 102);
+                 p.getOutput().writeByte(uCard.slot);
+                 p.getOutput().writeInt(itType);
+                 connection.send(p);
              }
              catch(Exception e){e.printStackTrace();}
         finally {
-        p__.close();
+        p.close();
         }
           }
 
@@ -2200,31 +2200,31 @@ public final class PacketSender {
          */
         public final void sendIntP(int value){
 
-          Packet p__ = null;
+          Packet p = null;
               try
              {
-                               p__ = new Packet((byte) 104);
-                               p__.getOutput().writeInt(value);
-                               connection.send(p__);
+                               p = new Packet((byte) 104);
+                               p.getOutput().writeInt(value);
+                               connection.send(p);
                            }
                            catch(Exception e){e.printStackTrace();}
                            finally {
-                           p__.close();
+                           p.close();
                            }
               }
 
         public final void sendIntQ(int value){
 
-          Packet p__ = null;
+          Packet p = null;
                 try
                {
-                                 p__ = new Packet((byte) 105);
-                                 p__.getOutput().writeInt(value);
-                                 connection.send(p__);
+                                 p = new Packet((byte) 105);
+                                 p.getOutput().writeInt(value);
+                                 connection.send(p);
                              }
                              catch(Exception e){e.printStackTrace();}
                              finally {
-                             p__.close();
+                             p.close();
                              }
                 }
 
@@ -2233,15 +2233,15 @@ public final class PacketSender {
          */
         public final void sendItemRole(){
 
-          Packet p__ = null;
+          Packet p = null;
               try
                 {
-                p__ = beginNotice((byte) -72);
-                p__.getOutput().writeByte(Player.playerId);
-                connection.send(p__);
+                p = beginNotice((byte) -72);
+                p.getOutput().writeByte(Player.playerId);
+                connection.send(p);
                 }
             catch(Exception e){e.printStackTrace();}
-            finally {p__.close();}
+            finally {p.close();}
         }
 
         /**
@@ -2249,15 +2249,15 @@ public final class PacketSender {
          */
         public final void sendStringRole(String s){
 
-          Packet p__ = null;
+          Packet p = null;
               try{
-                  p__ = beginNotice((byte) -61);
-                    p__.getOutput().writeByte(Player.playerId);
-                    p__.getOutput().writeUTF(s);
-                    connection.send(p__);
+                  p = beginNotice((byte) -61);
+                    p.getOutput().writeByte(Player.playerId);
+                    p.getOutput().writeUTF(s);
+                    connection.send(p);
               }
               catch(Exception e){e.printStackTrace();}
-              finally {p__.close();}
+              finally {p.close();}
 
         }
 
@@ -2266,15 +2266,15 @@ public final class PacketSender {
          */
         public final void sendRoleB(){
 
-          Packet p__ = null;
+          Packet p = null;
               try
                 {
-                p__ = beginNotice((byte) -60);
-                p__.getOutput().writeByte(Player.playerId);
-                connection.send(p__);
+                p = beginNotice((byte) -60);
+                p.getOutput().writeByte(Player.playerId);
+                connection.send(p);
                 }
             catch(Exception e){e.printStackTrace();}
-            finally {p__.close();}
+            finally {p.close();}
         }
 
         /**
@@ -2432,16 +2432,16 @@ public final class PacketSender {
          */
         public final void sendJoined(String s0, String s1, byte id)
         {
-            Packet p__ = null;
+            Packet p = null;
             String s  = (new StringBuffer()).append(s0).append(" ").append(s1).toString();
             try {
-                p__ = new Packet((byte) -21);
-                p__.getOutput().writeUTF(s);
-                p__.getOutput().writeByte(id);
-                connection.send(p__);
+                p = new Packet((byte) -21);
+                p.getOutput().writeUTF(s);
+                p.getOutput().writeByte(id);
+                connection.send(p);
             }
             catch(Exception e){}
-            finally{p__.close();}
+            finally{p.close();}
             }
          
 
@@ -2499,30 +2499,30 @@ public final class PacketSender {
      }
 
            public final void sendByteText(byte id, String text)
-        {Packet p__ = null;
+        {Packet p = null;
          try {
-             p__ = new Packet((byte) 121);
-             p__.getOutput().writeByte(id);
-             p__.getOutput().writeUTF(text);
-             connection.send(p__);
+             p = new Packet((byte) 121);
+             p.getOutput().writeByte(id);
+             p.getOutput().writeUTF(text);
+             connection.send(p);
          }
          catch(Exception e){e.printStackTrace();}
-         finally {p__.close();}
+         finally {p.close();}
        }
 
         /**
          * code is written with writeByte, so only its low eight bits go out.
          */
         public final void sendByteShort(byte id, short code){
-            Packet p__ = null;
+            Packet p = null;
             try {
-                p__ = beginNotice((byte) 122);
-                p__.getOutput().writeByte(id);
-                p__.getOutput().writeByte(code);
-                connection.send(p__);
+                p = beginNotice((byte) 122);
+                p.getOutput().writeByte(id);
+                p.getOutput().writeByte(code);
+                connection.send(p);
             }
             catch(Exception e){e.printStackTrace();}
-            finally {p__.close();}
+            finally {p.close();}
         }
 
         /**
@@ -2530,18 +2530,18 @@ public final class PacketSender {
          * two bodies apart by length.
          */
         public final void sendShortTextByte(short code, String txt, byte id)
-        {Packet p__ = null;
+        {Packet p = null;
          try {
-             p__ = new Packet((byte) 92);
-             p__.getOutput().writeShort(code);
-             p__.getOutput().writeUTF(txt);
-             p__.getOutput().writeByte(id);
-             connection.send(p__);
+             p = new Packet((byte) 92);
+             p.getOutput().writeShort(code);
+             p.getOutput().writeUTF(txt);
+             p.getOutput().writeByte(id);
+             connection.send(p);
          }
          catch(Exception e)
          {e.printStackTrace();}
          finally
-         {p__.close();}
+         {p.close();}
      }
 
         /**
@@ -2571,15 +2571,15 @@ public final class PacketSender {
          * id.
          */
         public final void sendTypeByte(byte id)
-        {Packet p__ = null;
+        {Packet p = null;
          try {
-             p__ = beginNotice((byte) 122);
-             p__.getOutput().writeByte(4);
-             p__.getOutput().writeByte(id);
-             connection.send(p__);
+             p = beginNotice((byte) 122);
+             p.getOutput().writeByte(4);
+             p.getOutput().writeByte(id);
+             connection.send(p);
          }
          catch(Exception e){e.printStackTrace();}
-         finally {p__.close();}
+         finally {p.close();}
        }
 
     /**
@@ -2590,38 +2590,38 @@ public final class PacketSender {
      */
     public final void sendMoveOp(byte type, Unit a, Unit c, Unit[] itemList)
     {GameState.selection.clear();
-     Packet p__ = null;
+     Packet p = null;
      try {
-        p__ = new Packet((byte) 124);
-        p__.getOutput().writeByte(type);
+        p = new Packet((byte) 124);
+        p.getOutput().writeByte(type);
         if(type==0)
         {
-            p__.getOutput().writeByte(a.slot);
-            p__.getOutput().writeByte(c.slot);
+            p.getOutput().writeByte(a.slot);
+            p.getOutput().writeByte(c.slot);
             for(int i = 0; i < itemList.length; i++)
                 {
-               if(itemList[i]!=null) {p__.getOutput().writeByte(itemList[i].slot);}
+               if(itemList[i]!=null) {p.getOutput().writeByte(itemList[i].slot);}
             }
         }
         else if(type==1)
         {
-            p__.getOutput().writeByte(c.slot);
+            p.getOutput().writeByte(c.slot);
 
               for(int i = 0; i < itemList.length; i++)
                 {
-               if(itemList[i]!=null) {p__.getOutput().writeByte(itemList[i].slot);}
+               if(itemList[i]!=null) {p.getOutput().writeByte(itemList[i].slot);}
             }
         }
         else if(type==2 || type==3)
         {
-              p__.getOutput().writeByte(c.slot);
+              p.getOutput().writeByte(c.slot);
                 }
-        connection.send(p__);
+        connection.send(p);
      }
      catch(Exception e)
      {e.printStackTrace();}
      finally
-     {p__.close();}
+     {p.close();}
  }
 
 /**
@@ -2686,7 +2686,7 @@ public final void sendItemsBulk(Unit[] itemList) {
     /**
      * The body is empty, so the static initializer does nothing beyond Static.regClass.
      */
-    public static void cinitclone(){
+    public static void initStatics(){
     }
 
     /**
