@@ -12,7 +12,6 @@ public final class CachedMapData {
 
     public CachedMapData() {
         this.objects = new SyncVector();
-        new SyncVector();
         // Four layer slots, each null until assigned.
         this.layers = new byte[4][];
         this.loaded = false;

@@ -231,13 +231,11 @@ public final class CharacterSelectMenu extends GameScreen implements Listener {
                     // one built from spriteKeys.
                     for (int k = 0; k < sprite.parts.length; k++) {
                         if (sprite.parts[k] == null || !Tile.isLoaded(sprite.parts[k].imageId)) {
-                            GameCharacter.getInstance();
                             sprite = GameCharacter.loadSprite(this.spriteKeys[spriteIdx]);
                             break;
                         }
                     }
                 } else {
-                    GameCharacter.getInstance();
                     sprite = GameCharacter.loadSprite(this.spriteKeys[spriteIdx]);
                 }
 

@@ -1,7 +1,5 @@
 package game.core;
 
-import javax.microedition.lcdui.Canvas;
-
 public class GameScreen {
     public static int menuOffset;
     public static int buttonWidth;
@@ -46,7 +44,7 @@ public class GameScreen {
         if (GameState.currentScreen != null)
             GameState.currentScreen.onHidden();
         GameState.currentScreen = this;
-        ((Canvas) ScreenHolder.canvas).setFullScreenMode(true);
+        ScreenHolder.canvas.setFullScreenMode(true);
     }
 
     public void onHidden() {
@@ -71,7 +69,7 @@ public class GameScreen {
      * left and center go to its buttons; right never does.
      */
     public void handleInput() {
-        if (GameState.keys[5] || checkSoftKey(((GameScreen) GameState.currentScreen).rightKey)) {
+        if (GameState.keys[5] || checkSoftKey(GameState.currentScreen.rightKey)) {
             GameState.keys[5] = false;
             pressedSlot = -1;
             GameState.clickPending = false;
@@ -79,7 +77,7 @@ public class GameScreen {
                 rightKey.activate();
         }
 
-        if (GameState.keys[12] || checkSoftKey(((GameScreen) GameState.currentScreen).leftKey)) {
+        if (GameState.keys[12] || checkSoftKey(GameState.currentScreen.leftKey)) {
             GameState.keys[12] = false;
             pressedSlot = -1;
             GameState.clickPending = false;
@@ -119,35 +117,35 @@ public class GameScreen {
         
         if (GameState.toolbar != null) {
             // Centered zone, e.g. width 240 and buttonWidth 70 give x = 85.
-            if (((Toolbar) GameState.toolbar).centerButton != null
+            if (GameState.toolbar.centerButton != null
                     && GameState.isInside((GameState.width - buttonWidth) >> 1, GameState.height - buttonHeight - 5,
                             buttonWidth, buttonHeight + 10)) {
                 pressedSlot = 1;
-                if (button == ((Toolbar) GameState.toolbar).centerButton && GameState.pointerDown
+                if (button == GameState.toolbar.centerButton && GameState.pointerDown
                         && GameState.clickPending)
                     return true;
             }
 
-            if (((Toolbar) GameState.toolbar).leftButton != null
+            if (GameState.toolbar.leftButton != null
                     && GameState.isInside(0, GameState.height - buttonHeight - 5, buttonWidth, buttonHeight + 10)) {
                 pressedSlot = 0;
-                if (button == ((Toolbar) GameState.toolbar).leftButton && GameState.pointerDown && GameState.clickPending)
+                if (button == GameState.toolbar.leftButton && GameState.pointerDown && GameState.clickPending)
                     return true;
             }
 
-            if (((Toolbar) GameState.toolbar).rightButton != null
+            if (GameState.toolbar.rightButton != null
                     && GameState.isInside(GameState.width - buttonWidth, GameState.height - buttonHeight - 5, buttonWidth,
                             buttonHeight + 10)) {
                 pressedSlot = 2;
                 // The right zone also accepts the player dialog's center button.
-                if ((button == ((Toolbar) GameState.toolbar).rightButton || button == PlayerManager.instance().centerButton)
+                if ((button == GameState.toolbar.rightButton || button == PlayerManager.instance().centerButton)
                         && GameState.pointerDown && GameState.clickPending)
                     return true;
             }
         } else {
             // Without a toolbar, centerKey sits in the right zone and rightKey in the middle.
             // While a dialog is current, any key matches the middle.
-            if (button == ((GameScreen) GameState.currentScreen).leftKey
+            if (button == GameState.currentScreen.leftKey
                     && GameState.isInside(0, GameState.height - buttonHeight - 5, buttonWidth, buttonHeight + 10)) {
                 pressedSlot = 0;
                 if (GameState.pointerDown && GameState.clickPending)
@@ -161,7 +159,7 @@ public class GameScreen {
                 if (GameState.pointerDown && GameState.clickPending)
                     return true;
             }
-            if (button == ((GameScreen) GameState.currentScreen).rightKey || DialogState.current != null) {
+            if (button == GameState.currentScreen.rightKey || DialogState.current != null) {
                 if (GameState.isInside((GameState.width - buttonWidth) >> 1, GameState.height - buttonHeight - 5,
                         buttonWidth, buttonHeight + 10)) {
                     pressedSlot = 1;
@@ -190,7 +188,7 @@ public class GameScreen {
                         PlayerManager.instance().centerButton);
             } else {
                 // A toolbar or visible overlay leaves only the background drawn.
-                if ((GameState.toolbar != null) || (GameState.overlay.visible == true))
+                if ((GameState.toolbar != null) || (GameState.overlay.visible))
                     return;
                 SoftKeyRenderer.render(g, leftKey, rightKey, centerKey);
             }

@@ -32,15 +32,13 @@ public final class GameState {
     public static volatile boolean loading;
     public static CardList selection = new CardList();
 
-    /** Values sent with the client info: screen size and two flags. */
+    /** Two flags sent with the client info. */
     public static boolean firstLoginFlag;
     public static boolean secondLoginFlag;
-    public static int firstLoginValue;
-    public static int secondLoginValue;
 
     public static void setSize(int w, int h) {
-        width = screenWidth = firstLoginValue = w;
-        height = screenHeight = secondLoginValue = h;
+        width = screenWidth = w;
+        height = screenHeight = h;
         centerX = w / 2;
         centerY = h / 2;
         isSmall = w < 176;

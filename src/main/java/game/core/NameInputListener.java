@@ -4,7 +4,6 @@ import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Displayable;
 
-import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.TextBox;
 
@@ -24,7 +23,7 @@ public final class NameInputListener implements CommandListener {
         }
 
         Display.getDisplay(GameMidlet.instance).setCurrent(ScreenHolder.canvas);
-        ((Canvas) ScreenHolder.canvas).setFullScreenMode(true);
+        ScreenHolder.canvas.setFullScreenMode(true);
 
         owner.inputDone = true;
     }

@@ -39,8 +39,7 @@ public final class PacketSender {
      */
     private static Packet beginRequest(byte type) {
         try {
-            Packet p = null;
-            p = new Packet((byte) -29);
+            Packet p = new Packet((byte) -29);
             p.getOutput().writeByte(type);
             return p;
         } catch ( Exception e ) {
@@ -53,8 +52,7 @@ public final class PacketSender {
      */
     private static Packet beginNotice(byte type){
         try {
-            Packet p = null;
-            p = new Packet((byte) -28);
+            Packet p = new Packet((byte) -28);
             p.getOutput().writeByte(type);
             return p;
         } catch ( Exception e ) {
@@ -67,8 +65,7 @@ public final class PacketSender {
      */
     private static Packet beginAction(byte type) {
         try {
-            Packet p = null;
-            p = new Packet((byte) -30);
+            Packet p = new Packet((byte) -30);
             p.getOutput().writeByte(type);
             return p;
         } catch ( Exception e ) {
@@ -87,8 +84,8 @@ public final class PacketSender {
             p.getOutput().writeByte(GameMidlet.CLIENT_TYPE);
             p.getOutput().writeByte(ClientConfig.MAJOR_VERSION);
             p.getOutput().writeBoolean(GameState.firstLoginFlag);
-            p.getOutput().writeInt(GameState.firstLoginValue);
-            p.getOutput().writeInt(GameState.secondLoginValue);
+            p.getOutput().writeInt(GameState.screenWidth);
+            p.getOutput().writeInt(GameState.screenHeight);
             p.getOutput().writeBoolean(InputField.loginFlag);
             p.getOutput().writeBoolean(GameState.secondLoginFlag);
             // The platform string comes from the microedition.platform system property, which is
