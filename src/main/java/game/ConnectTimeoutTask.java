@@ -3,15 +3,14 @@ package game;
 public final class ConnectTimeoutTask implements Runnable {
     private ConnectTask connection;
 
-    ConnectTimeoutTask(ConnectTask client) {
-        this.connection = client;
+    ConnectTimeoutTask(ConnectTask connection) {
+        this.connection = connection;
     }
 
     public final void run() {
         try {
             Thread.sleep(20000L);
         } catch (InterruptedException e) {
-            // empty catch block
         }
         try {
             // abort the attempt if it is still connecting after 20 seconds
@@ -20,7 +19,6 @@ public final class ConnectTimeoutTask implements Runnable {
             }
             Network.getConnectThread(connection.client).interrupt();
         } catch (Exception e) {
-            // empty catch block
         }
     }
 }

@@ -27,9 +27,9 @@ public final class MapLoadTask implements Runnable {
         int rightX = ClientState.screenWidth - 58;
         Fonts.hudFont.drawString(g, Settings.hslEnabled ? "HSL: Bật" : "HSL: Tắt", 6, 147, 0, Fonts.statusColor);
         Calendar cal = Clock.now();
-        Fonts.hudFont.drawString(g, new StringBuffer().append(cal.get(11)).append(":").append(cal.get(12)).append(":").append(cal.get(13)).toString(), rightX, Layout.hudTop + 2, 0, Fonts.hudColor);
-        Fonts.hudFont.drawString(g, new StringBuffer("Map: ").append(MapManager.mapName).toString(), rightX, Layout.hudTop + 12, 0, Fonts.hudColor);
-        Fonts.hudFont.drawString(g, new StringBuffer("Khu: ").append(MapManager.zone).toString(), rightX, Layout.hudTop + 22, 0, Fonts.hudColor);
-        Fonts.hudFont.drawString(g, new StringBuffer("XY: ").append(Session.getInstance().x).append(",").append(Session.getInstance().y).toString(), rightX, Layout.hudTop + 32, 0, Fonts.hudColor);
+        Fonts.hudFont.drawString(g, cal.get(11) + ":" + cal.get(12) + ":" + cal.get(13), rightX, Layout.hudTop + 2, 0, Fonts.hudColor);
+        Fonts.hudFont.drawString(g, "Map: " + MapManager.mapName, rightX, Layout.hudTop + 12, 0, Fonts.hudColor);
+        Fonts.hudFont.drawString(g, "Khu: " + MapManager.zone, rightX, Layout.hudTop + 22, 0, Fonts.hudColor);
+        Fonts.hudFont.drawString(g, "XY: " + Session.getInstance().x + "," + Session.getInstance().y, rightX, Layout.hudTop + 32, 0, Fonts.hudColor);
     }
 }

@@ -34,7 +34,6 @@ public final class PacketQueueWorker implements Runnable {
                 Thread.sleep(10L);
             }
         } catch (InterruptedException e) {
-            // empty catch block
         }
     }
 }

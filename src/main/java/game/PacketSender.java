@@ -2341,9 +2341,9 @@ public final class PacketSender {
 
 static {
 Static.regClass(27);
-cinitclone();
+initStatics();
 }
-public static void cinitclone() { }
+public static void initStatics() { }
 /**
  * Drops the shared instance so the next getInstance() builds a new one.
  */

@@ -17,7 +17,6 @@ public final class PacketSenderTask implements Runnable {
                 ++attempt;
             }
         } catch (InterruptedException e) {
-            // empty catch block
         }
         Player.usingItems = false;
     }

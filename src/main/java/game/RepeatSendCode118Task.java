@@ -14,9 +14,7 @@ public final class RepeatSendCode118Task implements Runnable {
             PacketSender.getInstance().sendSkillName((short)118, text);
             try {
                 Thread.sleep(1000L);
-                continue;
             } catch (InterruptedException e) {
-                // empty catch block
             }
         }
     }

@@ -14,9 +14,7 @@ public final class RepeatSendCode123Task implements Runnable {
             PacketSender.getInstance().sendSkillName((short)123, text);
             try {
                 Thread.sleep(1000L);
-                continue;
             } catch (InterruptedException e) {
-                // empty catch block
             }
         }
     }

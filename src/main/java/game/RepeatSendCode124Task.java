@@ -14,9 +14,7 @@ public final class RepeatSendCode124Task implements Runnable {
             PacketSender.getInstance().sendSkillName((short)124, text);
             try {
                 Thread.sleep(1000L);
-                continue;
             } catch (InterruptedException e) {
-                // empty catch block
             }
         }
     }

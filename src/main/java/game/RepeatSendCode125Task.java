@@ -14,9 +14,7 @@ public final class RepeatSendCode125Task implements Runnable {
             PacketSender.getInstance().sendSkillName((short)125, text);
             try {
                 Thread.sleep(1000L);
-                continue;
             } catch (InterruptedException e) {
-                // empty catch block
             }
         }
     }

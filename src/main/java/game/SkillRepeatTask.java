@@ -19,9 +19,7 @@ public final class SkillRepeatTask implements Runnable {
             PacketSender.getInstance().sendCast(24, offset, value);
             try {
                 Thread.sleep(20L);
-                continue;
             } catch (InterruptedException e) {
-                // empty catch block
             }
         }
     }

@@ -1,7 +1,7 @@
 package game;
 
-public final class ServerMenuScreen extends BaseScreen implements Listener {
-    private static ServerMenuScreen instance;
+public final class CharacterSelectScreen extends BaseScreen implements Listener {
+    private static CharacterSelectScreen instance;
     private int itemWidth;
     private int itemHeight;
     private int gap;
@@ -13,15 +13,15 @@ public final class ServerMenuScreen extends BaseScreen implements Listener {
     public int[] legIds;
     public int[] weaponIds;
     public int[] levels;
-    public String[] serverNames;
+    public String[] names;
     public String[] descriptions;
     public byte[] fallbackIds;
     private Button okCommand;
     private int selectDelay;
-    public boolean noServers = true;
-    public static String selectedServer;
+    public boolean noCharacters = true;
+    public static String selectedName;
 
-    public ServerMenuScreen() {
+    public CharacterSelectScreen() {
         itemWidth = 48;
         itemHeight = 85;
         if (ClientState.screenWidth < 160) {
@@ -56,17 +56,17 @@ public final class ServerMenuScreen extends BaseScreen implements Listener {
         }
     }
 
-    public static ServerMenuScreen getInstance() {
+    public static CharacterSelectScreen getInstance() {
         if (instance == null) {
-            instance = new ServerMenuScreen();
+            instance = new CharacterSelectScreen();
         }
         return instance;
     }
 
     private void connectSelected() {
-        if (serverNames[selectedIndex] != null) {
-            selectedServer = serverNames[selectedIndex];
-            PacketSender.getInstance().sendCommand(serverNames[selectedIndex]);
+        if (names[selectedIndex] != null) {
+            selectedName = names[selectedIndex];
+            PacketSender.getInstance().sendCommand(names[selectedIndex]);
             ClientState.showLoading(Messages.pleaseWait);
             ClientState.loading = true;
             return;
@@ -127,14 +127,14 @@ public final class ServerMenuScreen extends BaseScreen implements Listener {
         MapManager.clearCache();
         System.gc();
         super.onShow();
-        noServers = true;
-        for (int i = 0; i < serverNames.length; ++i) {
-            if (serverNames[i] != null) {
-                noServers = false;
+        noCharacters = true;
+        for (int i = 0; i < names.length; ++i) {
+            if (names[i] != null) {
+                noCharacters = false;
                 break;
             }
         }
-        if (noServers) {
+        if (noCharacters) {
             Menu.getInstance().onShow();
         }
     }
@@ -150,19 +150,17 @@ public final class ServerMenuScreen extends BaseScreen implements Listener {
             Drawer.drawBoxBorder(originX + i * (itemWidth + gap), originY, itemWidth, itemHeight, g);
         }
         for (int i = 0; i < 3; ++i) {
-            if (serverNames[i] != null) {
+            if (names[i] != null) {
                 Sprite head = Player.partSprites[headIds[i]];
                 Sprite body = Player.partSprites[bodyIds[i]];
                 Sprite leg = Player.partSprites[legIds[i]];
                 Sprite weapon = Player.partSprites[weaponIds[i]];
                 // fall back to the default head when its frames are missing or not loaded
                 if (head.frames == null || head.frames.length < 8) {
-                    Session.getInstance();
                     head = Session.getDefaultSprite(fallbackIds[i]);
                 } else {
                     for (int j = 0; j < head.frames.length; ++j) {
                         if (head.frames[j] == null || !Tile.isLoaded(head.frames[j].image)) {
-                            Session.getInstance();
                             head = Session.getDefaultSprite(fallbackIds[i]);
                             break;
                         }
@@ -176,7 +174,7 @@ public final class ServerMenuScreen extends BaseScreen implements Listener {
                     Tile.drawImage(g, body.frames[Session.partOffsets[0][1][0]].image, cx + Session.partOffsets[0][1][1] + body.frames[Session.partOffsets[0][1][0]].offsetX, cy - Session.partOffsets[0][1][2] + body.frames[Session.partOffsets[0][1][0]].offsetY, 0, 0);
                     Tile.drawImage(g, leg.frames[Session.partOffsets[0][2][0]].image, cx + Session.partOffsets[0][2][1] + leg.frames[Session.partOffsets[0][2][0]].offsetX, cy - Session.partOffsets[0][2][2] + leg.frames[Session.partOffsets[0][2][0]].offsetY, 0, 0);
                     if (selectedIndex == i) {
-                        Fonts.nameFont.drawString(g, Messages.charLabels[0] + ": " + serverNames[i], ClientState.halfWidth, originY - 45, 2);
+                        Fonts.nameFont.drawString(g, Messages.charLabels[0] + ": " + names[i], ClientState.halfWidth, originY - 45, 2);
                         Fonts.infoFont.drawString(g, Messages.charLabels[1] + ": " + levels[i], ClientState.halfWidth, originY - 28, 2, Fonts.highlightColor);
                         Fonts.infoFont.drawString(g, descriptions[i], ClientState.halfWidth, originY - 16, 2, Fonts.highlightColor);
                     }
@@ -186,7 +184,7 @@ public final class ServerMenuScreen extends BaseScreen implements Listener {
                     Tile.drawImage(g, head.frames[Session.partOffsets[0][0][0]].image, cx + Session.partOffsets[0][0][1] + head.frames[Session.partOffsets[0][0][0]].offsetX, cy - Session.partOffsets[0][0][2] + head.frames[Session.partOffsets[0][0][0]].offsetY, 0, 0);
                     Tile.drawImage(g, body.frames[Session.partOffsets[0][1][0]].image, cx + Session.partOffsets[0][1][1] + body.frames[Session.partOffsets[0][1][0]].offsetX, cy - Session.partOffsets[0][1][2] + body.frames[Session.partOffsets[0][1][0]].offsetY, 0, 0);
                     Tile.drawImage(g, leg.frames[Session.partOffsets[0][2][0]].image, cx + Session.partOffsets[0][2][1] + leg.frames[Session.partOffsets[0][2][0]].offsetX, cy - Session.partOffsets[0][2][2] + leg.frames[Session.partOffsets[0][2][0]].offsetY, 0, 0);
-                    Fonts.nameFont.drawString(g, serverNames[i], cx, originY + itemHeight / 2 + 5, 2);
+                    Fonts.nameFont.drawString(g, names[i], cx, originY + itemHeight / 2 + 5, 2);
                     Fonts.infoFont.drawString(g, Messages.charLabels[1] + ": " + levels[i], cx, originY + itemHeight / 2 + 22, 2);
                     if (ClientState.screenWidth > 200) {
                         Fonts.infoFont.drawString(g, descriptions[i], cx, originY + itemHeight / 2 + 34, 2);
@@ -215,15 +213,15 @@ public final class ServerMenuScreen extends BaseScreen implements Listener {
 
     static {
         Static.regClass(47);
-        cinitclone();
+        initStatics();
     }
 
-    public static void cinitclone() {
-        selectedServer = "";
+    public static void initStatics() {
+        selectedName = "";
     }
 
     public static void clears() {
         instance = null;
-        selectedServer = null;
+        selectedName = null;
     }
 }
