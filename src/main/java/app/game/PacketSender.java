@@ -12,7 +12,7 @@ public final class PacketSender {
 
     static {
         Static.regClass(27);
-        cinitclone();
+        initStatics();
     }
 
     /**
@@ -2246,7 +2246,7 @@ public final class PacketSender {
     /**
      * Uses command -29, the same command as login and client info, with sub-command -123.
      */
-    public final void sendThreeStringsIo(String text1, String text2, String text3) {
+    public final void sendThreeStrings(String text1, String text2, String text3) {
         try {
             Packet packet = createPacket((byte) -123);
             packet.getOutput().writeUTF(text1);
@@ -2397,7 +2397,7 @@ public final class PacketSender {
         }
     }
 
-    public static void cinitclone() {
+    public static void initStatics() {
     }
 
     /**
