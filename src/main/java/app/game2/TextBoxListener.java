@@ -4,9 +4,9 @@ import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Displayable;
 
-import lib.Canvas;
-import lib.Display;
-import lib.TextBox;
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.TextBox;
 
 /**
  * CommandListener for a native text box.
@@ -15,23 +15,23 @@ import lib.TextBox;
  * Then the display switches back to the game canvas.
  */
 public final class TextBoxListener implements CommandListener {
-    TextBoxListener(ClientFlags canvas, TextBox textBox) {
-        this.canvas = canvas;
+    TextBoxListener(ClientFlags owner, TextBox textBox) {
+        this.owner = owner;
         this.textBox = textBox;
     }
 
     public final void commandAction(Command cmd, Displayable disp) {
         // Only apply the text if the user actually pressed OK (not some other command).
         if (cmd.getLabel().equals(ClientConstants.labelOk)) {
-            canvas.applyText(textBox.getString());
+            owner.applyText(textBox.getString());
         }
 
         // Switch the emulator display back to our game canvas.
-        Display.getDisplay(GameMidlet.AJ).setCurrent(Display2.canvas);
-        ((Canvas) Display2.canvas).setFullScreenMode(true);
-        canvas.returning = true;
+        Display.getDisplay(GameMidlet.instance).setCurrent(ScreenHolder.canvas);
+        ((Canvas) ScreenHolder.canvas).setFullScreenMode(true);
+        owner.returning = true;
     }
 
-    private ClientFlags canvas;
+    private ClientFlags owner;
     private final TextBox textBox;
 }
