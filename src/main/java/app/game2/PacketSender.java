@@ -24,7 +24,7 @@ public final class PacketSender {
 
    static {
       Static.regClass(27);
-      cinitclone();
+      initStatics();
    }
 
    /**
@@ -2691,7 +2691,7 @@ public final class PacketSender {
       }
    }
 
-   public static void cinitclone() {
+   public static void initStatics() {
    }
 
     /**

@@ -3,7 +3,6 @@ package app.game2;
 public final class PacketState {
     public PacketState() {
         messages = new SynchronizedVector();
-        new SynchronizedVector();
 
         buffers = new byte[4][];
         connected = false;

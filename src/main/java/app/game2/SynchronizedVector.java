@@ -5,7 +5,7 @@ import java.util.Vector;
 /**
  * Vector whose element add, read and remove methods are overridden as synchronized.
  * 
- * Used as the packet queue in PacketSender2.
+ * Used as the packet queue in MessageQueueWorker.
  */
 public final class SynchronizedVector extends Vector {
     public SynchronizedVector() {

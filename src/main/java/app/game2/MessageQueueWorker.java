@@ -1,7 +1,7 @@
 package app.game2;
 
-public final class PacketSender2 implements Runnable {
-    public PacketSender2(ConnectionFactory client) {
+public final class MessageQueueWorker implements Runnable {
+    public MessageQueueWorker(ConnectionFactory client) {
         queue = new SynchronizedVector();
         this.client = client;
     }
@@ -32,7 +32,6 @@ public final class PacketSender2 implements Runnable {
                 Thread.sleep(10L);
             }
         } catch (InterruptedException ex) {
-            return;
         }
     }
 

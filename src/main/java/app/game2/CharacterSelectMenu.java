@@ -3,8 +3,8 @@ package app.game2;
 /**
  * Character slot selection screen with three slots.
  */
-public final class ChoiceMenu extends BaseScreen implements Listener {
-    private static ChoiceMenu instance;
+public final class CharacterSelectMenu extends BaseScreen implements Listener {
+    private static CharacterSelectMenu instance;
 
     private int itemWidth = 48;
     private int itemHeight = 85;
@@ -15,10 +15,10 @@ public final class ChoiceMenu extends BaseScreen implements Listener {
     public int selected;
 
     /** Sprite indices for each slot's avatar layers. */
-    public int[] iconIdsA;
-    public int[] iconIdsB;
-    public int[] iconIdsC;
-    public int[] iconIdsD;
+    public int[] headIds;
+    public int[] bodyIds;
+    public int[] legIds;
+    public int[] weaponIds;
 
     /** Player name per slot (null if empty). */
     public String[] names;
@@ -27,7 +27,7 @@ public final class ChoiceMenu extends BaseScreen implements Listener {
     /** Fallback sprite index per slot. */
     public byte[] iconIndexes;
 
-    private Button nameField;
+    private Button selectButton;
 
     /** Pending auto-select timer (ticks down to trigger useSelected). */
     private int pendingFrames;
@@ -39,10 +39,10 @@ public final class ChoiceMenu extends BaseScreen implements Listener {
 
     static {
         Static.regClass(47);
-        cinitclone();
+        initStatics();
     }
 
-    public ChoiceMenu() {
+    public CharacterSelectMenu() {
         if (GameState.screenWidth < 160) {
             itemWidth = 32;
         }
@@ -65,10 +65,10 @@ public final class ChoiceMenu extends BaseScreen implements Listener {
         }
 
         super.leftButton = null;
-        nameField = new Button(ClientConstants.labelSelect, this, 1000, null);
+        selectButton = new Button(ClientConstants.labelSelect, this, 1000, null);
         super.middleButton = new Button("", this, 1000, null);
         super.rightButton = new Button(ClientConstants.labelBack, this, 1001, null);
-        super.leftButton = nameField;
+        super.leftButton = selectButton;
 
         if (GameState.compactMode) {
             super.middleButton = null;
@@ -81,8 +81,8 @@ public final class ChoiceMenu extends BaseScreen implements Listener {
         }
     }
 
-    public static ChoiceMenu getInstance() {
-        if (instance == null) instance = new ChoiceMenu();
+    public static CharacterSelectMenu getInstance() {
+        if (instance == null) instance = new CharacterSelectMenu();
         return instance;
     }
 
@@ -192,18 +192,18 @@ public final class ChoiceMenu extends BaseScreen implements Listener {
         // Draw avatar sprites and text for each slot.
         for (int i = 0; i < 3; i++) {
             if (names[i] != null) {
-                Sprite baseA = Player.sprites[iconIdsA[i]];
-                Sprite baseB = Player.sprites[iconIdsB[i]];
-                Sprite baseC = Player.sprites[iconIdsC[i]];
-                Sprite baseD = Player.sprites[iconIdsD[i]];
+                Sprite head = Player.sprites[headIds[i]];
+                Sprite body = Player.sprites[bodyIds[i]];
+                Sprite leg = Player.sprites[legIds[i]];
+                Sprite weapon = Player.sprites[weaponIds[i]];
 
                 // If the first layer's tiles are missing or invalid, fall back to the slot's icon sprite.
-                if (baseA.tiles == null || baseA.tiles.length < 8) {
-                    baseA = GameState2.getInstance().getSprite(iconIndexes[i]);
+                if (head.tiles == null || head.tiles.length < 8) {
+                    head = GameState2.getInstance().getSprite(iconIndexes[i]);
                 } else {
-                    for (int j = 0; j < baseA.tiles.length; j++) {
-                        if (baseA.tiles[j] == null || !Tile.isValid(baseA.tiles[j].id)) {
-                            baseA = GameState2.getInstance().getSprite(iconIndexes[i]);
+                    for (int j = 0; j < head.tiles.length; j++) {
+                        if (head.tiles[j] == null || !Tile.isValid(head.tiles[j].id)) {
+                            head = GameState2.getInstance().getSprite(iconIndexes[i]);
                             break;
                         }
                     }
@@ -214,18 +214,18 @@ public final class ChoiceMenu extends BaseScreen implements Listener {
                 if (!GameState.compactMode) {
                     int cy = startY + (itemHeight / 2) + 16;
 
-                    Tile.draw(g, baseD.tiles[GameState2.layout[0][3][0]].id,
-                            cx + GameState2.layout[0][3][1] + baseD.tiles[GameState2.layout[0][3][0]].offsetX,
-                            cy - GameState2.layout[0][3][2] + baseD.tiles[GameState2.layout[0][3][0]].offsetY, 0, 0);
-                    Tile.draw(g, baseA.tiles[GameState2.layout[0][0][0]].id,
-                            cx + GameState2.layout[0][0][1] + baseA.tiles[GameState2.layout[0][0][0]].offsetX,
-                            cy - GameState2.layout[0][0][2] + baseA.tiles[GameState2.layout[0][0][0]].offsetY, 0, 0);
-                    Tile.draw(g, baseB.tiles[GameState2.layout[0][1][0]].id,
-                            cx + GameState2.layout[0][1][1] + baseB.tiles[GameState2.layout[0][1][0]].offsetX,
-                            cy - GameState2.layout[0][1][2] + baseB.tiles[GameState2.layout[0][1][0]].offsetY, 0, 0);
-                    Tile.draw(g, baseC.tiles[GameState2.layout[0][2][0]].id,
-                            cx + GameState2.layout[0][2][1] + baseC.tiles[GameState2.layout[0][2][0]].offsetX,
-                            cy - GameState2.layout[0][2][2] + baseC.tiles[GameState2.layout[0][2][0]].offsetY, 0, 0);
+                    Tile.draw(g, weapon.tiles[GameState2.layout[0][3][0]].id,
+                            cx + GameState2.layout[0][3][1] + weapon.tiles[GameState2.layout[0][3][0]].offsetX,
+                            cy - GameState2.layout[0][3][2] + weapon.tiles[GameState2.layout[0][3][0]].offsetY, 0, 0);
+                    Tile.draw(g, head.tiles[GameState2.layout[0][0][0]].id,
+                            cx + GameState2.layout[0][0][1] + head.tiles[GameState2.layout[0][0][0]].offsetX,
+                            cy - GameState2.layout[0][0][2] + head.tiles[GameState2.layout[0][0][0]].offsetY, 0, 0);
+                    Tile.draw(g, body.tiles[GameState2.layout[0][1][0]].id,
+                            cx + GameState2.layout[0][1][1] + body.tiles[GameState2.layout[0][1][0]].offsetX,
+                            cy - GameState2.layout[0][1][2] + body.tiles[GameState2.layout[0][1][0]].offsetY, 0, 0);
+                    Tile.draw(g, leg.tiles[GameState2.layout[0][2][0]].id,
+                            cx + GameState2.layout[0][2][1] + leg.tiles[GameState2.layout[0][2][0]].offsetX,
+                            cy - GameState2.layout[0][2][2] + leg.tiles[GameState2.layout[0][2][0]].offsetY, 0, 0);
 
                     if (selected == i) {
                         int labelY = startY - 45;
@@ -243,18 +243,18 @@ public final class ChoiceMenu extends BaseScreen implements Listener {
                 } else {
                     int cy = startY + (itemHeight / 2) - 5;
 
-                    Tile.draw(g, baseD.tiles[GameState2.layout[0][3][0]].id,
-                            cx + GameState2.layout[0][3][1] + baseD.tiles[GameState2.layout[0][3][0]].offsetX,
-                            cy - GameState2.layout[0][3][2] + baseD.tiles[GameState2.layout[0][3][0]].offsetY, 0, 0);
-                    Tile.draw(g, baseA.tiles[GameState2.layout[0][0][0]].id,
-                            cx + GameState2.layout[0][0][1] + baseA.tiles[GameState2.layout[0][0][0]].offsetX,
-                            cy - GameState2.layout[0][0][2] + baseA.tiles[GameState2.layout[0][0][0]].offsetY, 0, 0);
-                    Tile.draw(g, baseB.tiles[GameState2.layout[0][1][0]].id,
-                            cx + GameState2.layout[0][1][1] + baseB.tiles[GameState2.layout[0][1][0]].offsetX,
-                            cy - GameState2.layout[0][1][2] + baseB.tiles[GameState2.layout[0][1][0]].offsetY, 0, 0);
-                    Tile.draw(g, baseC.tiles[GameState2.layout[0][2][0]].id,
-                            cx + GameState2.layout[0][2][1] + baseC.tiles[GameState2.layout[0][2][0]].offsetX,
-                            cy - GameState2.layout[0][2][2] + baseC.tiles[GameState2.layout[0][2][0]].offsetY, 0, 0);
+                    Tile.draw(g, weapon.tiles[GameState2.layout[0][3][0]].id,
+                            cx + GameState2.layout[0][3][1] + weapon.tiles[GameState2.layout[0][3][0]].offsetX,
+                            cy - GameState2.layout[0][3][2] + weapon.tiles[GameState2.layout[0][3][0]].offsetY, 0, 0);
+                    Tile.draw(g, head.tiles[GameState2.layout[0][0][0]].id,
+                            cx + GameState2.layout[0][0][1] + head.tiles[GameState2.layout[0][0][0]].offsetX,
+                            cy - GameState2.layout[0][0][2] + head.tiles[GameState2.layout[0][0][0]].offsetY, 0, 0);
+                    Tile.draw(g, body.tiles[GameState2.layout[0][1][0]].id,
+                            cx + GameState2.layout[0][1][1] + body.tiles[GameState2.layout[0][1][0]].offsetX,
+                            cy - GameState2.layout[0][1][2] + body.tiles[GameState2.layout[0][1][0]].offsetY, 0, 0);
+                    Tile.draw(g, leg.tiles[GameState2.layout[0][2][0]].id,
+                            cx + GameState2.layout[0][2][1] + leg.tiles[GameState2.layout[0][2][0]].offsetX,
+                            cy - GameState2.layout[0][2][2] + leg.tiles[GameState2.layout[0][2][0]].offsetY, 0, 0);
 
                     Fonts.fontLarge.draw(g, names[i], cx,
                             startY + (itemHeight / 2) + 5, 0x02);
@@ -286,7 +286,7 @@ public final class ChoiceMenu extends BaseScreen implements Listener {
         }
     }
 
-    public static void cinitclone() {
+    public static void initStatics() {
         selectedName = "";
     }
 

@@ -7,11 +7,11 @@ import java.util.Calendar;
  * and refreshes the game state.
  * Also draws the status overlay.
  */
-public final class StatusOverlay implements Runnable {
+public final class MapLoadTask implements Runnable {
 
     private final int mapId;
 
-    StatusOverlay(int mapId) {
+    MapLoadTask(int mapId) {
         this.mapId = mapId;
     }
 
@@ -51,31 +51,19 @@ public final class StatusOverlay implements Runnable {
 
         Calendar now = Clock.now();
         Fonts.fontTitle.draw(g,
-                (new StringBuffer())
-                        .append(now.get(11)).append(":")
-                        .append(now.get(12)).append(":")
-                        .append(now.get(13))
-                        .toString(),
+                now.get(11) + ":" + now.get(12) + ":" + now.get(13),
                 x, Layout.top + 2, 0, Fonts.fontText);
 
         Fonts.fontTitle.draw(g,
-                new StringBuffer("Map: ")
-                        .append(MapManager.mapName)
-                        .toString(),
+                "Map: " + MapManager.mapName,
                 x, Layout.top + 12, 0, Fonts.fontText);
 
         Fonts.fontTitle.draw(g,
-                new StringBuffer("Khu: ")
-                        .append(MapManager.area)
-                        .toString(),
+                "Khu: " + MapManager.area,
                 x, Layout.top + 22, 0, Fonts.fontText);
 
         Fonts.fontTitle.draw(g,
-                new StringBuffer("XY: ")
-                        .append(GameState2.getInstance().posX)
-                        .append(",")
-                        .append(GameState2.getInstance().posY)
-                        .toString(),
+                "XY: " + GameState2.getInstance().posX + "," + GameState2.getInstance().posY,
                 x, Layout.top + 32, 0, Fonts.fontText);
     }
 }

@@ -5,23 +5,23 @@ package app.game2;
  * 20-ms gap between each, while GameState2 still has pending entries and the
  * current screen is the Player screen.
  */
-public final class KeepAliveTask implements Runnable {
+public final class PacketPumpTask implements Runnable {
 
-    private final Unit session;
+    private final Unit unit;
 
-    KeepAliveTask(Unit session) {
-        this.session = session;
+    PacketPumpTask(Unit unit) {
+        this.unit = unit;
     }
 
     public final void run() {
         Player.busy = true;
 
         try {
-            for (int i = 0; i < session.count
+            for (int i = 0; i < unit.count
                     && GameState2.pendingCount() > 0
                     && GameState.screen instanceof Player; i++) {
                 // Send unequip packet.
-                PacketSender.getInstance().sendUnequip(session.value);
+                PacketSender.getInstance().sendUnequip(unit.value);
 
                 // Wait 20 ms before next packet.
                 Thread.sleep(20L);

@@ -5,8 +5,8 @@ package app.game2;
  * name and password once, then waits 5 s. The login is skipped when the licence check fails.
  * Reports ready from step 17 on.
  */
-public final class AutoQuestMenu extends BaseTask {
-    public AutoQuestMenu(String username, String password) {
+public final class AutoQuestTask extends BaseTask {
+    public AutoQuestTask(String username, String password) {
         super(6);
         login = username;
         this.password = password;
