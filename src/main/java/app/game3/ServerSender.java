@@ -14,7 +14,7 @@ public final class ServerSender {
      * The connection is fetched once, when the instance is built. A different connection is picked
      * up only after clears() drops the instance and getInstance builds a new one.
      */
-    private Connection2 connection = Connection.getConnection();
+    private Connection connection = ConnectionFactory.getConnection();
     /**
      * Created on the first getInstance call and dropped by clears().
      */
@@ -31,7 +31,7 @@ public final class ServerSender {
     static {
         // Runs once when the class is first loaded, before any instance exists.
         Static.regClass(27);
-        cinitclone();
+        initStatics();
     }
 
     /**
@@ -2454,7 +2454,7 @@ public final class ServerSender {
 	/**
 	 * Empty, called once from the static initializer.
 	 */
-	public static void cinitclone() {}
+	public static void initStatics() {}
 	/**
 	 * Drops the shared instance so the next getInstance builds a new one. That re-reads the
 	 * connection and resets the last-sent position to (0, 0).
