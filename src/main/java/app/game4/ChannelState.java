@@ -11,7 +11,6 @@ public final class ChannelState {
    public boolean ready;
 
    public ChannelState() {
-      new SyncVector();
       this.chunks = new byte[4][];
       this.ready = false;
    }

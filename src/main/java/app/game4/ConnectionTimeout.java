@@ -11,7 +11,6 @@ public final class ConnectionTimeout implements Runnable {
       try {
          Thread.sleep(20000L);
       } catch (InterruptedException e) {
-         ;
       }
 
       try {
@@ -21,7 +20,6 @@ public final class ConnectionTimeout implements Runnable {
 
          ConnectionFactory.getConnectThread(this.connectTask.connection).interrupt();
       } catch (Exception e) {
-         ;
       }
 
    }

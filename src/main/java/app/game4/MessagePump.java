@@ -35,7 +35,6 @@ public final class MessagePump implements Runnable {
             Thread.sleep(10L);
          }
       } catch (InterruptedException e) {
-         ;
       }
 
    }

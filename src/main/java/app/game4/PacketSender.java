@@ -20,7 +20,7 @@ public final class PacketSender {
 
 	static {
 		Static.regClass(27);
-		cinitclone();
+		initStatics();
 	}
 
 	/* ===== Singleton ===== */
@@ -2068,7 +2068,7 @@ public final class PacketSender {
 	public final void sendNamedByte(String name, String text, byte value) {
 		Packet p = null;
 		// The two parts are joined with one space: "a" and "b" give "a b".
-		String combined = new StringBuffer().append(name).append(" ").append(text).toString();
+		String combined = name + " " + text;
 		try {
 			// Same command byte as sendStringL, plus a trailing byte. Any exception here is
 			// dropped without being printed.
@@ -2286,7 +2286,7 @@ public final class PacketSender {
 		}
 	}
 
-	public static void cinitclone() {}
+	public static void initStatics() {}
 
 	public static void clears() {
 		// The next getInstance() call builds a new sender, with a fresh connection lookup and the

@@ -21,7 +21,6 @@ public final class RepeatActionTask implements Runnable {
          try {
             Thread.sleep(20L);
          } catch (InterruptedException e) {
-            ;
          }
       }
    }

@@ -8,7 +8,7 @@ public final class SlotSelectScreen extends BaseScreen implements Listener {
    private int startX;
    private int startY;
    public int selectedIndex;
-   public int[] frameIds;
+   public int[] headIds;
    public int[] bodyIds;
    public int[] legIds;
    public int[] weaponIds;
@@ -23,7 +23,7 @@ public final class SlotSelectScreen extends BaseScreen implements Listener {
 
    static {
       Static.regClass(47);
-      cinitclone();
+      initStatics();
    }
 
    public static SlotSelectScreen getInstance() {
@@ -173,44 +173,42 @@ public final class SlotSelectScreen extends BaseScreen implements Listener {
 
       for(slot = 0; slot < 3; ++slot) {
          if(this.names[slot] != null) {
-            Sprite frameSprite = Player.sprites[this.frameIds[slot]];
+            Sprite headSprite = Player.sprites[this.headIds[slot]];
             Sprite bodySprite = Player.sprites[this.bodyIds[slot]];
             Sprite legSprite = Player.sprites[this.legIds[slot]];
             Sprite weaponSprite = Player.sprites[this.weaponIds[slot]];
             // Fall back to the default sprite when the frames are missing or incomplete
-            if(frameSprite.frames != null && frameSprite.frames.length >= 8) {
-               for(int j = 0; j < frameSprite.frames.length; ++j) {
-                  if(frameSprite.frames[j] == null || !Tile.isValid(frameSprite.frames[j].data)) {
-                     GameState2.getInstance();
-                     frameSprite = GameState2.getSprite(this.iconTypes[slot]);
+            if(headSprite.frames != null && headSprite.frames.length >= 8) {
+               for(int j = 0; j < headSprite.frames.length; ++j) {
+                  if(headSprite.frames[j] == null || !Tile.isValid(headSprite.frames[j].data)) {
+                     headSprite = GameState2.getSprite(this.iconTypes[slot]);
                      break;
                   }
                }
             } else {
-               GameState2.getInstance();
-               frameSprite = GameState2.getSprite(this.iconTypes[slot]);
+               headSprite = GameState2.getSprite(this.iconTypes[slot]);
             }
 
             int slotCenterX = this.startX + slot * (this.itemWidth + this.itemGap) + this.itemWidth / 2;
             if(!GameState.touchMode) {
                int baseY = this.startY + this.itemHeight / 2 + 16;
                Tile.draw(g, weaponSprite.frames[GameState2.partOffsets[0][3][0]].data, slotCenterX + GameState2.partOffsets[0][3][1] + weaponSprite.frames[GameState2.partOffsets[0][3][0]].offsetX, baseY - GameState2.partOffsets[0][3][2] + weaponSprite.frames[GameState2.partOffsets[0][3][0]].offsetY, 0, 0);
-               Tile.draw(g, frameSprite.frames[GameState2.partOffsets[0][0][0]].data, slotCenterX + GameState2.partOffsets[0][0][1] + frameSprite.frames[GameState2.partOffsets[0][0][0]].offsetX, baseY - GameState2.partOffsets[0][0][2] + frameSprite.frames[GameState2.partOffsets[0][0][0]].offsetY, 0, 0);
+               Tile.draw(g, headSprite.frames[GameState2.partOffsets[0][0][0]].data, slotCenterX + GameState2.partOffsets[0][0][1] + headSprite.frames[GameState2.partOffsets[0][0][0]].offsetX, baseY - GameState2.partOffsets[0][0][2] + headSprite.frames[GameState2.partOffsets[0][0][0]].offsetY, 0, 0);
                Tile.draw(g, bodySprite.frames[GameState2.partOffsets[0][1][0]].data, slotCenterX + GameState2.partOffsets[0][1][1] + bodySprite.frames[GameState2.partOffsets[0][1][0]].offsetX, baseY - GameState2.partOffsets[0][1][2] + bodySprite.frames[GameState2.partOffsets[0][1][0]].offsetY, 0, 0);
                Tile.draw(g, legSprite.frames[GameState2.partOffsets[0][2][0]].data, slotCenterX + GameState2.partOffsets[0][2][1] + legSprite.frames[GameState2.partOffsets[0][2][0]].offsetX, baseY - GameState2.partOffsets[0][2][2] + legSprite.frames[GameState2.partOffsets[0][2][0]].offsetY, 0, 0);
                if(this.selectedIndex == slot) {
-                  Fonts.titleFont.drawText(g, new StringBuffer().append(ClientConstants.slotLabels[0]).append(": ").append(this.names[slot]).toString(), GameState.centerX, this.startY - 45, 2);
-                  Fonts.smallFont.drawText(g, new StringBuffer().append(ClientConstants.slotLabels[1]).append(": ").append(this.levels[slot]).toString(), GameState.centerX, this.startY - 28, 2, Fonts.textColor);
+                  Fonts.titleFont.drawText(g, ClientConstants.slotLabels[0] + ": " + this.names[slot], GameState.centerX, this.startY - 45, 2);
+                  Fonts.smallFont.drawText(g, ClientConstants.slotLabels[1] + ": " + this.levels[slot], GameState.centerX, this.startY - 28, 2, Fonts.textColor);
                   Fonts.smallFont.drawText(g, this.descriptions[slot], GameState.centerX, this.startY - 16, 2, Fonts.textColor);
                }
             } else {
                int baseY = this.startY + this.itemHeight / 2 - 5;
                Tile.draw(g, weaponSprite.frames[GameState2.partOffsets[0][3][0]].data, slotCenterX + GameState2.partOffsets[0][3][1] + weaponSprite.frames[GameState2.partOffsets[0][3][0]].offsetX, baseY - GameState2.partOffsets[0][3][2] + weaponSprite.frames[GameState2.partOffsets[0][3][0]].offsetY, 0, 0);
-               Tile.draw(g, frameSprite.frames[GameState2.partOffsets[0][0][0]].data, slotCenterX + GameState2.partOffsets[0][0][1] + frameSprite.frames[GameState2.partOffsets[0][0][0]].offsetX, baseY - GameState2.partOffsets[0][0][2] + frameSprite.frames[GameState2.partOffsets[0][0][0]].offsetY, 0, 0);
+               Tile.draw(g, headSprite.frames[GameState2.partOffsets[0][0][0]].data, slotCenterX + GameState2.partOffsets[0][0][1] + headSprite.frames[GameState2.partOffsets[0][0][0]].offsetX, baseY - GameState2.partOffsets[0][0][2] + headSprite.frames[GameState2.partOffsets[0][0][0]].offsetY, 0, 0);
                Tile.draw(g, bodySprite.frames[GameState2.partOffsets[0][1][0]].data, slotCenterX + GameState2.partOffsets[0][1][1] + bodySprite.frames[GameState2.partOffsets[0][1][0]].offsetX, baseY - GameState2.partOffsets[0][1][2] + bodySprite.frames[GameState2.partOffsets[0][1][0]].offsetY, 0, 0);
                Tile.draw(g, legSprite.frames[GameState2.partOffsets[0][2][0]].data, slotCenterX + GameState2.partOffsets[0][2][1] + legSprite.frames[GameState2.partOffsets[0][2][0]].offsetX, baseY - GameState2.partOffsets[0][2][2] + legSprite.frames[GameState2.partOffsets[0][2][0]].offsetY, 0, 0);
                Fonts.titleFont.drawText(g, this.names[slot], slotCenterX, this.startY + this.itemHeight / 2 + 5, 2);
-               Fonts.smallFont.drawText(g, new StringBuffer().append(ClientConstants.slotLabels[1]).append(": ").append(this.levels[slot]).toString(), slotCenterX, this.startY + this.itemHeight / 2 + 22, 2);
+               Fonts.smallFont.drawText(g, ClientConstants.slotLabels[1] + ": " + this.levels[slot], slotCenterX, this.startY + this.itemHeight / 2 + 22, 2);
                if(GameState.screenWidth > 200) {
                   Fonts.smallFont.drawText(g, this.descriptions[slot], slotCenterX, this.startY + this.itemHeight / 2 + 34, 2);
                }
@@ -233,7 +231,7 @@ public final class SlotSelectScreen extends BaseScreen implements Listener {
       }
    }
 
-   public static void cinitclone() {
+   public static void initStatics() {
       selectedName = "";
    }
 

@@ -1,22 +1,21 @@
 package app.game4;
 
-public final class RepeatedSendTask implements Runnable {
+public final class SendCode124Task implements Runnable {
    private int repeatCount;
-   private String message;
+   private String payload;
 
-   RepeatedSendTask(int repeatCount, String message) {
+   SendCode124Task(int repeatCount, String payload) {
       this.repeatCount = repeatCount;
-      this.message = message;
+      this.payload = payload;
    }
 
    public final void run() {
       for(int i = 0; i < this.repeatCount; ++i) {
-         PacketSender.getInstance().sendShortString((short)118, this.message);
+         PacketSender.getInstance().sendShortString((short)124, this.payload);
 
          try {
             Thread.sleep(1000L);
          } catch (InterruptedException e) {
-            ;
          }
       }
 

@@ -1,16 +1,16 @@
 package app.game4;
 
-public final class LevelLoader implements Runnable {
-   private final int levelIndex;
+public final class MapSwitchTask implements Runnable {
+   private final int mapIndex;
 
-   LevelLoader(int levelIndex) {
-      this.levelIndex = levelIndex;
+   MapSwitchTask(int mapIndex) {
+      this.mapIndex = mapIndex;
    }
 
    public final void run() {
       try {
          int index;
-         if((index = this.levelIndex) < 0) {
+         if((index = this.mapIndex) < 0) {
             index = 0;
          }
 

@@ -1,22 +1,21 @@
 package app.game4;
 
-public final class RepeatedSendTaskB implements Runnable {
+public final class SendCode118Task implements Runnable {
    private int repeatCount;
-   private String payload;
+   private String message;
 
-   RepeatedSendTaskB(int repeatCount, String payload) {
+   SendCode118Task(int repeatCount, String message) {
       this.repeatCount = repeatCount;
-      this.payload = payload;
+      this.message = message;
    }
 
    public final void run() {
       for(int i = 0; i < this.repeatCount; ++i) {
-         PacketSender.getInstance().sendShortString((short)124, this.payload);
+         PacketSender.getInstance().sendShortString((short)118, this.message);
 
          try {
             Thread.sleep(1000L);
          } catch (InterruptedException e) {
-            ;
          }
       }
 
