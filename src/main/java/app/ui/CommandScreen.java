@@ -1,6 +1,6 @@
 package app.ui;
 
-import lib.Canvas;
+import javax.microedition.lcdui.Canvas;
 
 public class CommandScreen {
 	public Button leftCommand;
@@ -25,14 +25,14 @@ public class CommandScreen {
         	GameContext.currentScreen.hide();
         }
         GameContext.currentScreen = this;
-        ((Canvas)Display2.canvas).setFullScreenMode( true );
+        ((Canvas)ScreenHolder.canvas).setFullScreenMode( true );
     }
 
     public void hide() { }
 	
     /**
      * Low-res screens get the taller 26 px bar, others 24. Until this runs, buttonHeight keeps the
-     * 22 set in cinitclone.
+     * 22 set in initStatics.
      */
     public static void updateLayout() {
         if(GameContext.lowRes) {
@@ -153,7 +153,7 @@ public class CommandScreen {
         return false;
     }
 
-    public void paint_RADIX(GraphicsContext gc) {
+    public void paint(GraphicsContext gc) {
         // The translation is undone and the clip is set to the full screen, one row taller, so the
         // bar draws in screen coordinates.
         gc.translate(-gc.originX(), -gc.originY());
@@ -173,9 +173,9 @@ public class CommandScreen {
     
 	static {
 		Static.regClass(42);
-		cinitclone();
+		initStatics();
 	}
-	public static void cinitclone() { 
+	public static void initStatics() { 
 	    barPadding = FontRegistry.defaultFont.getHeight() + 8;
 	    // Scales with GraphicsContext.scale, e.g. scale 2 gives 140.
 	    buttonWidth = (GraphicsContext.scale * 70);

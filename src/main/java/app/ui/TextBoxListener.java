@@ -4,26 +4,26 @@ import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Displayable;
 
-import lib.Canvas;
-import lib.Display;
-import lib.TextBox;
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.TextBox;
 
 public final class TextBoxListener implements CommandListener {
-   private ClientFlags screen;
+   private ClientFlags owner;
    private final TextBox textBox;
 
-   TextBoxListener(ClientFlags screen, TextBox textBox) {
-      this.screen = screen;
+   TextBoxListener(ClientFlags owner, TextBox textBox) {
+      this.owner = owner;
       this.textBox = textBox;
    }
 
    public final void commandAction(Command command, Displayable displayable) {
       if (command.getLabel().equals(ClientConstants.confirmLabel)) {
-         this.screen.setInput(this.textBox.getString());
+         this.owner.setInput(this.textBox.getString());
       }
 
-      Display.getDisplay(GameMidlet.AJ).setCurrent(Display2.canvas);
-      ((Canvas)Display2.canvas).setFullScreenMode(true);
-      this.screen.needsRefresh = true;
+      Display.getDisplay(GameMidlet.instance).setCurrent(ScreenHolder.canvas);
+      ((Canvas)ScreenHolder.canvas).setFullScreenMode(true);
+      this.owner.needsRefresh = true;
    }
 }
