@@ -18,8 +18,8 @@ public final class AutoQuestItem extends BaseTask {
 
    public final void onAction(GameState2 state, byte first, byte second) {
       if (state.level == 3 && !this.sent) {
-         Network.getInstance().sendClientInfo();
-         Network.getInstance().sendTripleString(this.account, this.password, "");
+         NetworkSender.getInstance().sendClientInfo();
+         NetworkSender.getInstance().sendTripleString(this.account, this.password, "");
 
          try {
             Thread.sleep(5000L);

@@ -29,9 +29,9 @@ public final class MapLoadTask implements Runnable {
       int x = GameContext.screenWidth - 58;
       FontRegistry.hudFont.drawText(graphics, Settings.hslOn ? "HSL: Bật" : "HSL: Tắt", 6, 147, 0, FontRegistry.hudColor);
       Calendar calendar = Clock.now();
-      FontRegistry.hudFont.drawText(graphics, "" + calendar.get(11) + ":" + calendar.get(12) + ":" + calendar.get(13), x, Layout.infoY + 2, 0, FontRegistry.hudAltColor);
-      FontRegistry.hudFont.drawText(graphics, (new StringBuffer()).append("Map: ").append(MapManager.mapName).toString(), x, Layout.infoY + 12, 0, FontRegistry.hudAltColor);
-      FontRegistry.hudFont.drawText(graphics, (new StringBuffer()).append("Khu: ").append(MapManager.areaName).toString(), x, Layout.infoY + 22, 0, FontRegistry.hudAltColor);
-      FontRegistry.hudFont.drawText(graphics, (new StringBuffer()).append("XY: ").append(GameState2.getLocal().x).append(",").append(GameState2.getLocal().y).toString(), x, Layout.infoY + 32, 0, FontRegistry.hudAltColor);
+      FontRegistry.hudFont.drawText(graphics, calendar.get(11) + ":" + calendar.get(12) + ":" + calendar.get(13), x, Layout.infoY + 2, 0, FontRegistry.hudAltColor);
+      FontRegistry.hudFont.drawText(graphics, "Map: " + MapManager.mapName, x, Layout.infoY + 12, 0, FontRegistry.hudAltColor);
+      FontRegistry.hudFont.drawText(graphics, "Khu: " + MapManager.areaName, x, Layout.infoY + 22, 0, FontRegistry.hudAltColor);
+      FontRegistry.hudFont.drawText(graphics, "XY: " + GameState2.getLocal().x + "," + GameState2.getLocal().y, x, Layout.infoY + 32, 0, FontRegistry.hudAltColor);
    }
 }

@@ -2374,7 +2374,7 @@ public final class NetworkSender {
         }
     }
 
-    public static void cinitclone() {}
+    public static void initStatics() {}
 
     /**
      * The next getInstance() builds a new sender, with a new connection and lastX and lastY back
@@ -2430,6 +2430,6 @@ public final class NetworkSender {
     static {
         // Runs once when the class is loaded.
         Static.regClass(27);
-        cinitclone();
+        initStatics();
     }
 }

@@ -11,7 +11,6 @@ public final class PackBundle {
    public boolean loaded;
 
    public PackBundle() {
-      new SyncVector();
       this.frames = new byte[4][];
       this.loaded = false;
    }

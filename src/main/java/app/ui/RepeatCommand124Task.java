@@ -11,7 +11,7 @@ public final class RepeatCommand124Task implements Runnable {
 
    public final void run() {
       for(int i = 0; i < this.repeatCount; ++i) {
-         Network.getInstance().sendShortText((short)124, this.text);
+         NetworkSender.getInstance().sendShortText((short)124, this.text);
 
          try {
             Thread.sleep(1000L);

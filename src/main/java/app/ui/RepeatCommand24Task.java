@@ -13,10 +13,10 @@ public final class RepeatCommand24Task implements Runnable {
 
    public final void run() {
       Player.markPending(24);
-      Network.getInstance().sendWorldCommand(24);
+      NetworkSender.getInstance().sendWorldCommand(24);
 
       for(int i = 0; i < this.count; ++i) {
-         Network.getInstance().sendTripleBytes(24, this.mode, this.value);
+         NetworkSender.getInstance().sendTripleBytes(24, this.mode, this.value);
 
          try {
             Thread.sleep(20L);

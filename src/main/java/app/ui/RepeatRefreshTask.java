@@ -9,7 +9,7 @@ public final class RepeatRefreshTask implements Runnable {
 
    public final void run() {
       for(int i = 0; i < this.count; ++i) {
-         Network.getInstance().sendOwnerCommand();
+         NetworkSender.getInstance().sendOwnerCommand();
          GameContext.pollInput();
 
          try {

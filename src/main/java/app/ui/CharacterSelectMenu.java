@@ -1,7 +1,7 @@
 package app.ui;
 
-public final class ServerMenu extends CommandScreen implements Listener {
-   private static ServerMenu instance;
+public final class CharacterSelectMenu extends CommandScreen implements Listener {
+   private static CharacterSelectMenu instance;
    private int cardWidth = 48;
    private int cardHeight = 85;
    private int cardGap;
@@ -23,18 +23,18 @@ public final class ServerMenu extends CommandScreen implements Listener {
 
    static {
       Static.regClass(47);
-      cinitclone();
+      initStatics();
    }
 
-   public static ServerMenu getInstance() {
+   public static CharacterSelectMenu getInstance() {
       if (instance == null) {
-         instance = new app.ui.ServerMenu();
+         instance = new CharacterSelectMenu();
       }
 
       return instance;
    }
 
-   public ServerMenu() {
+   public CharacterSelectMenu() {
       if (GameContext.screenWidth < 160) {
          this.cardWidth = 32;
       }
@@ -55,9 +55,9 @@ public final class ServerMenu extends CommandScreen implements Listener {
       }
 
       super.leftCommand = null;
-      this.enterButton = new Button(ClientConstants.enterLabel, this, 1000, (Object)null);
-      super.centerCommand = new Button("", this, 1000, (Object)null);
-      super.rightCommand = new Button(ClientConstants.backLabel, this, 1001, (Object)null);
+      this.enterButton = new Button(ClientConstants.enterLabel, this, 1000, null);
+      super.centerCommand = new Button("", this, 1000, null);
+      super.rightCommand = new Button(ClientConstants.backLabel, this, 1001, null);
       super.leftCommand = this.enterButton;
       if (GameContext.largeLayout) {
          super.centerCommand = null;
@@ -79,7 +79,7 @@ public final class ServerMenu extends CommandScreen implements Listener {
 
       if (this.names[this.selected] != null) {
          selectedName = this.names[this.selected];
-         Network.getInstance().sendNamedAction(this.names[this.selected]);
+         NetworkSender.getInstance().sendNamedAction(this.names[this.selected]);
          GameContext.changeState(ClientConstants.loadingMessage);
          GameContext.loading = true;
       } else {
@@ -236,7 +236,7 @@ public final class ServerMenu extends CommandScreen implements Listener {
 
    }
 
-   public static void cinitclone() {
+   public static void initStatics() {
       selectedName = "";
    }
 

@@ -1,9 +1,9 @@
 package app.ui;
 
-public final class PingTask implements Runnable {
+public final class PacketPumpTask implements Runnable {
    private final Unit source;
 
-   PingTask(Unit source) {
+   PacketPumpTask(Unit source) {
       this.source = source;
    }
 
@@ -13,7 +13,7 @@ public final class PingTask implements Runnable {
 
       try {
          for(; i < this.source.count && GameState2.queueSize() > 0 && GameContext.state instanceof Player; ++i) {
-            Network.getInstance().sendAttackTarget(this.source.targetId);
+            NetworkSender.getInstance().sendAttackTarget(this.source.targetId);
             Thread.sleep(20L);
          }
       } catch (InterruptedException e) {
