@@ -1,6 +1,6 @@
 package app.ui2;
 
-import lib.Canvas;
+import javax.microedition.lcdui.Canvas;
 
 public class BaseScreen
 {
@@ -9,12 +9,12 @@ public class BaseScreen
 	public static int buttonWidth, buttonHeight, hoverIndex;
 
 	/**
-	 * Runs cinitclone at class load, so Fonts.font must already be set or getHeight fails.
+	 * Runs initStatics at class load, so Fonts.font must already be set or getHeight fails.
 	 */
 	static
 	{
 		Static.regClass( 42 );
-		cinitclone( );
+		initStatics( );
 	}
 
 	public void activate( )
@@ -26,7 +26,7 @@ public class BaseScreen
 		if ( AppState.currentScreen != null )
 			AppState.currentScreen.deactivate( );
 		AppState.currentScreen = this;
-		( ( Canvas ) Display2.current ).setFullScreenMode( true );
+		( ( Canvas ) ScreenHolder.current ).setFullScreenMode( true );
 	}
 
 	public void deactivate( )
@@ -35,7 +35,7 @@ public class BaseScreen
 
 	public static void computeButtonHeight( )
 	{
-		// Overrides the default of 22 set in cinitclone.
+		// Overrides the default of 22 set in initStatics.
 		if ( AppState.compact )
 			buttonHeight = 26;
 		else
@@ -193,7 +193,7 @@ public class BaseScreen
 			Drawer.drawButtons( g, leftItem, centerItem, rightItem );
 	}
 
-	public static void cinitclone( )
+	public static void initStatics( )
 	{
 		panelWidth = Fonts.font.getHeight( ) + 8;
 		// Scales with the display factor: scale 2 gives 140.
@@ -207,7 +207,7 @@ public class BaseScreen
 		panelWidth = 0;
 		buttonWidth = 0;
 		buttonHeight = 0;
-		// hoverIndex ends at 0 here, not the -1 that cinitclone sets.
+		// hoverIndex ends at 0 here, not the -1 that initStatics sets.
 		hoverIndex = 0;
 	}
 }

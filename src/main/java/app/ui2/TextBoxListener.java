@@ -4,9 +4,9 @@ import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Displayable;
 
-import lib.Canvas;
-import lib.Display;
-import lib.TextBox;
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.TextBox;
 
 public final class TextBoxListener implements CommandListener {
 
@@ -22,8 +22,8 @@ public final class TextBoxListener implements CommandListener {
         if (cmd.getLabel().equals(ItemCodes.labelOk)) {
             owner.setValue(inputBox.getString());
         }
-        Display.getDisplay(GameMidlet.AJ).setCurrent(Display2.canvas);
-        ((Canvas) Display2.canvas).setFullScreenMode(true);
+        Display.getDisplay(GameMidlet.instance).setCurrent(ScreenHolder.canvas);
+        ((Canvas) ScreenHolder.canvas).setFullScreenMode(true);
         owner.closed = true;
     }
 }
