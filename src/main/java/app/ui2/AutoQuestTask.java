@@ -3,13 +3,13 @@ package app.ui2;
 /** Task eligible from level 17; at level 3 it first sends one request with the stored name. */
 public final class AutoQuestTask extends BaseTask {
 
-    private String  npcName;
+    private String  account;
     private String  password;
     private boolean done = !Licence.isValid();
 
-    public AutoQuestTask(String npcName, String password) {
+    public AutoQuestTask(String account, String password) {
         super(6);
-        this.npcName = npcName;
+        this.account = account;
         this.password = password;
     }
 
@@ -23,7 +23,7 @@ public final class AutoQuestTask extends BaseTask {
     public final void onAction(GameWorld world, byte type, byte subType) {
         if (world.level == 3 && !done) {
             PacketSender.getInstance().sendLogin();
-            PacketSender.getInstance().sendStringTriple(npcName, password, "");
+            PacketSender.getInstance().sendStringTriple(account, password, "");
             try {
                 Thread.sleep(5000L);
             } catch (InterruptedException e) {

@@ -15,9 +15,9 @@ public final class PacketSender
     static
     {
         // This block runs once, when the class is loaded. It registers with Static.regClass(27)
-        // and then calls cinitclone(), which is empty.
+        // and then calls initStatics(), which is empty.
         Static.regClass(27);
-        cinitclone();
+        initStatics();
     }
     
     public static PacketSender getInstance() {
@@ -3407,9 +3407,8 @@ public final class PacketSender
     {
         OutgoingPacket packet = null;
         // The message is built before the try: prefix "a" and suffix "b" give "a b".
-        // StringBuffer.append(null) appends the text "null", so a null prefix goes out as "null
-        // b".
-        String message = (new StringBuffer()).append(prefix).append(" ").append(suffix).toString();
+        // A null prefix is joined as the text "null", so it goes out as "null b".
+        String message = prefix + " " + suffix;
         
         try
         {
@@ -3751,7 +3750,7 @@ public final class PacketSender
     /**
      * This method is empty; the static initializer still calls it.
      */
-    public static void cinitclone() {}
+    public static void initStatics() {}
     
     
     public static void clears() {

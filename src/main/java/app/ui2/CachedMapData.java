@@ -1,6 +1,6 @@
 package app.ui2;
 
-public final class PacketHolder {
+public final class CachedMapData {
 
     public SyncVector pending   = new SyncVector();
     public Tile[]     mapTiles;
@@ -12,8 +12,6 @@ public final class PacketHolder {
     public int mapId;
     public int size;
 
-    public PacketHolder() {
-        /* unused allocation */
-        new SyncVector();
+    public CachedMapData() {
     }
 }

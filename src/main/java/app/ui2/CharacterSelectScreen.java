@@ -1,8 +1,8 @@
 package app.ui2;
 
-public final class MapSelectScreen extends Arena implements Listener {
+public final class CharacterSelectScreen extends Arena implements Listener {
 
-    private static MapSelectScreen instance;
+    private static CharacterSelectScreen instance;
 
     private int itemWidth   = 48;
     private int itemHeight  = 85;
@@ -11,11 +11,11 @@ public final class MapSelectScreen extends Arena implements Listener {
     private int startY;
     public  int selected;
 
-    public int[]    spriteIds1;
-    public int[]    spriteIds2;
-    public int[]    spriteIds3;
-    public int[]    spriteIds4;
-    public int[]    counts;
+    public int[]    headIds;
+    public int[]    bodyIds;
+    public int[]    legIds;
+    public int[]    weaponIds;
+    public int[]    levels;
     public String[] names;
     public String[] descriptions;
     public boolean  noNames = true;
@@ -26,15 +26,15 @@ public final class MapSelectScreen extends Arena implements Listener {
 
     public static String selectedName;
 
-    public static MapSelectScreen getInstance()
+    public static CharacterSelectScreen getInstance()
     {
         if (instance == null) {
-            instance = new MapSelectScreen();
+            instance = new CharacterSelectScreen();
         }
         return instance;
     }
 
-    public MapSelectScreen()
+    public CharacterSelectScreen()
     {
         if (PlayerState.screenWidth < 160) {
             itemWidth = 32;
@@ -167,19 +167,19 @@ public final class MapSelectScreen extends Arena implements Listener {
         /* draw character sprites and labels */
         for (int i = 0; i < 3; i++) {
             if (names[i] != null) {
-                Sprite partA = GameSession.sprites[spriteIds1[i]];
-                Sprite partB = GameSession.sprites[spriteIds2[i]];
-                Sprite partC = GameSession.sprites[spriteIds3[i]];
-                Sprite partD = GameSession.sprites[spriteIds4[i]];
+                Sprite head = GameSession.sprites[headIds[i]];
+                Sprite body = GameSession.sprites[bodyIds[i]];
+                Sprite leg = GameSession.sprites[legIds[i]];
+                Sprite weapon = GameSession.sprites[weaponIds[i]];
 
-                if (partA.frames == null || partA.frames.length < 8) {
+                if (head.frames == null || head.frames.length < 8) {
                     GameWorld.getPlayer();
-                    partA = GameWorld.loadSprite(fallbackSpriteIds[i]);
+                    head = GameWorld.loadSprite(fallbackSpriteIds[i]);
                 } else {
-                    for (int j = 0; j < partA.frames.length; j++) {
-                        if (partA.frames[j] == null || !Tile.isLoaded(partA.frames[j].data)) {
+                    for (int j = 0; j < head.frames.length; j++) {
+                        if (head.frames[j] == null || !Tile.isLoaded(head.frames[j].data)) {
                             GameWorld.getPlayer();
-                            partA = GameWorld.loadSprite(fallbackSpriteIds[i]);
+                            head = GameWorld.loadSprite(fallbackSpriteIds[i]);
                             break;
                         }
                     }
@@ -190,27 +190,27 @@ public final class MapSelectScreen extends Arena implements Listener {
                 if (!PlayerState.largeScreen) {
                     int cy = startY + itemHeight / 2 + 16;
 
-                    Tile.draw(g, partD.frames[GameWorld.spriteMap[0][3][0]].data,
-                            cx + GameWorld.spriteMap[0][3][1] + partD.frames[GameWorld.spriteMap[0][3][0]].offsetX,
-                            cy - GameWorld.spriteMap[0][3][2] + partD.frames[GameWorld.spriteMap[0][3][0]].offsetY,
+                    Tile.draw(g, weapon.frames[GameWorld.spriteMap[0][3][0]].data,
+                            cx + GameWorld.spriteMap[0][3][1] + weapon.frames[GameWorld.spriteMap[0][3][0]].offsetX,
+                            cy - GameWorld.spriteMap[0][3][2] + weapon.frames[GameWorld.spriteMap[0][3][0]].offsetY,
                             0, 0);
-                    Tile.draw(g, partA.frames[GameWorld.spriteMap[0][0][0]].data,
-                            cx + GameWorld.spriteMap[0][0][1] + partA.frames[GameWorld.spriteMap[0][0][0]].offsetX,
-                            cy - GameWorld.spriteMap[0][0][2] + partA.frames[GameWorld.spriteMap[0][0][0]].offsetY,
+                    Tile.draw(g, head.frames[GameWorld.spriteMap[0][0][0]].data,
+                            cx + GameWorld.spriteMap[0][0][1] + head.frames[GameWorld.spriteMap[0][0][0]].offsetX,
+                            cy - GameWorld.spriteMap[0][0][2] + head.frames[GameWorld.spriteMap[0][0][0]].offsetY,
                             0, 0);
-                    Tile.draw(g, partB.frames[GameWorld.spriteMap[0][1][0]].data,
-                            cx + GameWorld.spriteMap[0][1][1] + partB.frames[GameWorld.spriteMap[0][1][0]].offsetX,
-                            cy - GameWorld.spriteMap[0][1][2] + partB.frames[GameWorld.spriteMap[0][1][0]].offsetY,
+                    Tile.draw(g, body.frames[GameWorld.spriteMap[0][1][0]].data,
+                            cx + GameWorld.spriteMap[0][1][1] + body.frames[GameWorld.spriteMap[0][1][0]].offsetX,
+                            cy - GameWorld.spriteMap[0][1][2] + body.frames[GameWorld.spriteMap[0][1][0]].offsetY,
                             0, 0);
-                    Tile.draw(g, partC.frames[GameWorld.spriteMap[0][2][0]].data,
-                            cx + GameWorld.spriteMap[0][2][1] + partC.frames[GameWorld.spriteMap[0][2][0]].offsetX,
-                            cy - GameWorld.spriteMap[0][2][2] + partC.frames[GameWorld.spriteMap[0][2][0]].offsetY,
+                    Tile.draw(g, leg.frames[GameWorld.spriteMap[0][2][0]].data,
+                            cx + GameWorld.spriteMap[0][2][1] + leg.frames[GameWorld.spriteMap[0][2][0]].offsetX,
+                            cy - GameWorld.spriteMap[0][2][2] + leg.frames[GameWorld.spriteMap[0][2][0]].offsetY,
                             0, 0);
 
                     if (selected == i) {
                         Fonts.titleFont.drawText(g, ItemCodes.labels[0] + ": " + names[i],
                                 PlayerState.midX, startY - 45, 2);
-                        Fonts.textFont.drawText(g, ItemCodes.labels[1] + ": " + counts[i],
+                        Fonts.textFont.drawText(g, ItemCodes.labels[1] + ": " + levels[i],
                                 PlayerState.midX, startY - 28, 2, Fonts.outlineColor);
                         Fonts.textFont.drawText(g, descriptions[i],
                                 PlayerState.midX, startY - 16, 2, Fonts.outlineColor);
@@ -218,26 +218,26 @@ public final class MapSelectScreen extends Arena implements Listener {
                 } else {
                     int cy = startY + itemHeight / 2 - 5;
 
-                    Tile.draw(g, partD.frames[GameWorld.spriteMap[0][3][0]].data,
-                            cx + GameWorld.spriteMap[0][3][1] + partD.frames[GameWorld.spriteMap[0][3][0]].offsetX,
-                            cy - GameWorld.spriteMap[0][3][2] + partD.frames[GameWorld.spriteMap[0][3][0]].offsetY,
+                    Tile.draw(g, weapon.frames[GameWorld.spriteMap[0][3][0]].data,
+                            cx + GameWorld.spriteMap[0][3][1] + weapon.frames[GameWorld.spriteMap[0][3][0]].offsetX,
+                            cy - GameWorld.spriteMap[0][3][2] + weapon.frames[GameWorld.spriteMap[0][3][0]].offsetY,
                             0, 0);
-                    Tile.draw(g, partA.frames[GameWorld.spriteMap[0][0][0]].data,
-                            cx + GameWorld.spriteMap[0][0][1] + partA.frames[GameWorld.spriteMap[0][0][0]].offsetX,
-                            cy - GameWorld.spriteMap[0][0][2] + partA.frames[GameWorld.spriteMap[0][0][0]].offsetY,
+                    Tile.draw(g, head.frames[GameWorld.spriteMap[0][0][0]].data,
+                            cx + GameWorld.spriteMap[0][0][1] + head.frames[GameWorld.spriteMap[0][0][0]].offsetX,
+                            cy - GameWorld.spriteMap[0][0][2] + head.frames[GameWorld.spriteMap[0][0][0]].offsetY,
                             0, 0);
-                    Tile.draw(g, partB.frames[GameWorld.spriteMap[0][1][0]].data,
-                            cx + GameWorld.spriteMap[0][1][1] + partB.frames[GameWorld.spriteMap[0][1][0]].offsetX,
-                            cy - GameWorld.spriteMap[0][1][2] + partB.frames[GameWorld.spriteMap[0][1][0]].offsetY,
+                    Tile.draw(g, body.frames[GameWorld.spriteMap[0][1][0]].data,
+                            cx + GameWorld.spriteMap[0][1][1] + body.frames[GameWorld.spriteMap[0][1][0]].offsetX,
+                            cy - GameWorld.spriteMap[0][1][2] + body.frames[GameWorld.spriteMap[0][1][0]].offsetY,
                             0, 0);
-                    Tile.draw(g, partC.frames[GameWorld.spriteMap[0][2][0]].data,
-                            cx + GameWorld.spriteMap[0][2][1] + partC.frames[GameWorld.spriteMap[0][2][0]].offsetX,
-                            cy - GameWorld.spriteMap[0][2][2] + partC.frames[GameWorld.spriteMap[0][2][0]].offsetY,
+                    Tile.draw(g, leg.frames[GameWorld.spriteMap[0][2][0]].data,
+                            cx + GameWorld.spriteMap[0][2][1] + leg.frames[GameWorld.spriteMap[0][2][0]].offsetX,
+                            cy - GameWorld.spriteMap[0][2][2] + leg.frames[GameWorld.spriteMap[0][2][0]].offsetY,
                             0, 0);
 
                     Fonts.titleFont.drawText(g, names[i], cx,
                             startY + itemHeight / 2 + 5, 2);
-                    Fonts.textFont.drawText(g, ItemCodes.labels[1] + ": " + counts[i],
+                    Fonts.textFont.drawText(g, ItemCodes.labels[1] + ": " + levels[i],
                             cx, startY + itemHeight / 2 + 22, 2);
                     if (PlayerState.screenWidth > 200) {
                         Fonts.textFont.drawText(g, descriptions[i],
@@ -264,7 +264,7 @@ public final class MapSelectScreen extends Arena implements Listener {
         }
     }
 
-    public static void cinitclone()
+    public static void initStatics()
     {
         selectedName = "";
     }
@@ -277,6 +277,6 @@ public final class MapSelectScreen extends Arena implements Listener {
 
     static {
         Static.regClass(47);
-        cinitclone();
+        initStatics();
     }
 }

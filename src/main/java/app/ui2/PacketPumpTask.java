@@ -1,11 +1,11 @@
 package app.ui2;
 
 /** Sends the owner's target id every 20 ms, up to repeatCount times, while work is pending in the game session. */
-public final class KeepAliveTask implements Runnable {
+public final class PacketPumpTask implements Runnable {
 
     private final Item owner;
 
-    KeepAliveTask(Item owner) {
+    PacketPumpTask(Item owner) {
         this.owner = owner;
     }
 
