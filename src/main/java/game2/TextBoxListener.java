@@ -4,9 +4,9 @@ import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Displayable;
 
-import lib.Canvas;
-import lib.Display;
-import lib.TextBox;
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.TextBox;
 
 public final class TextBoxListener implements CommandListener {
    private ClientFlags screen;
@@ -22,8 +22,8 @@ public final class TextBoxListener implements CommandListener {
          this.screen.setValue(this.textBox.getString());
       }
 
-      Display.getDisplay(GameMidlet.AJ).setCurrent(Display2.mainCanvas);
-      ((Canvas)Display2.mainCanvas).setFullScreenMode(true);
+      Display.getDisplay(GameMidlet.instance).setCurrent(ScreenHolder.mainCanvas);
+      ((Canvas)ScreenHolder.mainCanvas).setFullScreenMode(true);
       this.screen.needsRefresh = true;
    }
 }
