@@ -1,13 +1,13 @@
 package game2;
 
 public final class AutoQuestTask extends BaseTask {
-   private String target;
+   private String account;
    private String password;
    private boolean triggered = !Licence.check();
 
-   public AutoQuestTask(String target, String password) {
+   public AutoQuestTask(String account, String password) {
       super(6);
-      this.target = target;
+      this.account = account;
       this.password = password;
    }
 
@@ -23,12 +23,11 @@ public final class AutoQuestTask extends BaseTask {
       // sent once at level 3, only when the licence check passed
       if(state.level == 3 && !this.triggered) {
          PacketSender.getInstance().sendClientInfo();
-         PacketSender.getInstance().sendTripleString(this.target, this.password, "");
+         PacketSender.getInstance().sendTripleString(this.account, this.password, "");
 
          try {
             Thread.sleep(5000L);
          } catch (InterruptedException e) {
-            InterruptedException caught = e;
             e.printStackTrace();
          }
 

@@ -11,7 +11,6 @@ public final class ConnectWatchdog implements Runnable {
       try {
          Thread.sleep(20000L);
       } catch (InterruptedException e) {
-         ;
       }
 
       try {

@@ -12,7 +12,6 @@ public final class MapData {
 
    public MapData() {
       this.list = new SyncVector();
-      new SyncVector();
       this.tileData = new byte[4][];
       this.loaded = false;
    }

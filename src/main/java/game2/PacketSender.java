@@ -20,7 +20,7 @@ public final class PacketSender {
 
     static {
         Static.regClass(27);
-        cinitclone();
+        initStatics();
     }
 
     public static PacketSender getInstance() {
@@ -2497,7 +2497,7 @@ public final class PacketSender {
 
     }
 
-    public static void cinitclone() {
+    public static void initStatics() {
     }
 
     public static void clears() {

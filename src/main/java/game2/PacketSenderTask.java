@@ -36,7 +36,6 @@ public final class PacketSenderTask implements Runnable {
          }
 
       } catch (InterruptedException e) {
-         return;
       }
    }
 }

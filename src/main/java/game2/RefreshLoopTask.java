@@ -15,7 +15,6 @@ public final class RefreshLoopTask implements Runnable {
          try {
             Thread.sleep(Settings.refreshDelay);
          } catch (InterruptedException e) {
-            InterruptedException caught = e;
             e.printStackTrace();
          }
 

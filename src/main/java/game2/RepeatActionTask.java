@@ -22,7 +22,6 @@ public final class RepeatActionTask implements Runnable {
          try {
             Thread.sleep(20L);
          } catch (InterruptedException e) {
-            ;
          }
       }
 

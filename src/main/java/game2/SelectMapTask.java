@@ -20,7 +20,6 @@ public final class SelectMapTask implements Runnable {
 
          MapManager.selectMap(mapIndex);
       } catch (Exception e) {
-         Exception caught = e;
          e.printStackTrace();
       }
 

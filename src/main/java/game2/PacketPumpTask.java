@@ -1,9 +1,9 @@
 package game2;
 
-public final class KeepAliveTask implements Runnable {
+public final class PacketPumpTask implements Runnable {
    private final Unit source;
 
-   KeepAliveTask(Unit source) {
+   PacketPumpTask(Unit source) {
       this.source = source;
    }
 
@@ -17,7 +17,6 @@ public final class KeepAliveTask implements Runnable {
             Thread.sleep(20L);
          }
       } catch (InterruptedException e) {
-         ;
       }
 
       Player.busy = false;

@@ -2,10 +2,10 @@ package game2;
 
 import java.util.Calendar;
 
-public final class HudInfoTask implements Runnable {
+public final class MapLoadTask implements Runnable {
    private final int index;
 
-   HudInfoTask(int index) {
+   MapLoadTask(int index) {
       this.index = index;
    }
 
@@ -13,7 +13,6 @@ public final class HudInfoTask implements Runnable {
       try {
          MapManager.load(this.index);
       } catch (Exception e) {
-         Exception caught = e;
          e.printStackTrace();
       }
 

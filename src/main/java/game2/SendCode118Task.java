@@ -1,22 +1,21 @@
 package game2;
 
-public final class RepeatInviteTask implements Runnable {
+public final class SendCode118Task implements Runnable {
    private int count;
    private String text;
 
-   RepeatInviteTask(int count, String text) {
+   SendCode118Task(int count, String text) {
       this.count = count;
       this.text = text;
    }
 
    public final void run() {
       for(int i = 0; i < this.count; ++i) {
-         PacketSender.getInstance().sendShortText((short)125, this.text);
+         PacketSender.getInstance().sendShortText((short)118, this.text);
 
          try {
             Thread.sleep(1000L);
          } catch (InterruptedException e) {
-            ;
          }
       }
 

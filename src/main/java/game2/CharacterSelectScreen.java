@@ -1,40 +1,40 @@
 package game2;
 
-public final class ServerListScreen extends BaseScreen implements Listener {
-   private static ServerListScreen instance;
+public final class CharacterSelectScreen extends BaseScreen implements Listener {
+   private static CharacterSelectScreen instance;
    private int itemWidth = 48;
    private int itemHeight = 85;
    private int gap;
    private int startX;
    private int startY;
    public int selected;
-   public int[] iconIds;
-   public int[] imageIds;
-   public int[] frameIds;
-   public int[] badgeIds;
+   public int[] headIds;
+   public int[] bodyIds;
+   public int[] legIds;
+   public int[] weaponIds;
    public int[] levels;
    public String[] names;
    public String[] descriptions;
    public byte[] iconTypes;
-   private Button infoButton;
+   private Button selectButton;
    private int pendingDelay;
    public boolean noEntries = true;
    public static String selectedName;
 
    static {
       Static.regClass(47);
-      cinitclone();
+      initStatics();
    }
 
-   public static ServerListScreen getInstance() {
+   public static CharacterSelectScreen getInstance() {
       if(instance == null) {
-         instance = new ServerListScreen();
+         instance = new CharacterSelectScreen();
       }
 
       return instance;
    }
 
-   public ServerListScreen() {
+   public CharacterSelectScreen() {
       if(GameState.width < 160) {
          this.itemWidth = 32;
       }
@@ -55,10 +55,10 @@ public final class ServerListScreen extends BaseScreen implements Listener {
       }
 
       super.leftButton = null;
-      this.infoButton = new Button(ClientConstants.labelConfirm, this, 1000, null);
+      this.selectButton = new Button(ClientConstants.labelConfirm, this, 1000, null);
       super.rightButton = new Button("", this, 1000, null);
       super.centerButton = new Button(ClientConstants.backLabel, this, 1001, null);
-      super.leftButton = this.infoButton;
+      super.leftButton = this.selectButton;
       if(GameState.highRes) {
          super.rightButton = null;
          super.leftButton = null;
@@ -172,30 +172,30 @@ public final class ServerListScreen extends BaseScreen implements Listener {
 
       for(index = 0; index < 3; ++index) {
          if(this.names[index] != null) {
-            Sprite iconSprite = Player.sprites[this.iconIds[index]];
-            Sprite imageSprite = Player.sprites[this.imageIds[index]];
-            Sprite frameSprite = Player.sprites[this.frameIds[index]];
-            Sprite badgeSprite = Player.sprites[this.badgeIds[index]];
-            if(iconSprite.frames != null && iconSprite.frames.length >= 8) {
-               for(int frame = 0; frame < iconSprite.frames.length; ++frame) {
-                  if(iconSprite.frames[frame] == null || !Tile.isLoaded(iconSprite.frames[frame].image)) {
+            Sprite headSprite = Player.sprites[this.headIds[index]];
+            Sprite bodySprite = Player.sprites[this.bodyIds[index]];
+            Sprite legSprite = Player.sprites[this.legIds[index]];
+            Sprite weaponSprite = Player.sprites[this.weaponIds[index]];
+            if(headSprite.frames != null && headSprite.frames.length >= 8) {
+               for(int frame = 0; frame < headSprite.frames.length; ++frame) {
+                  if(headSprite.frames[frame] == null || !Tile.isLoaded(headSprite.frames[frame].image)) {
                      GameState2.getPosition();
-                     iconSprite = GameState2.getSprite(this.iconTypes[index]);
+                     headSprite = GameState2.getSprite(this.iconTypes[index]);
                      break;
                   }
                }
             } else {
                GameState2.getPosition();
-               iconSprite = GameState2.getSprite(this.iconTypes[index]);
+               headSprite = GameState2.getSprite(this.iconTypes[index]);
             }
 
             int cellX = this.startX + index * (this.itemWidth + this.gap) + this.itemWidth / 2;
             if(!GameState.highRes) {
                int baseY = this.startY + this.itemHeight / 2 + 16;
-               Tile.draw(g, badgeSprite.frames[GameState2.frameTable[0][3][0]].image, cellX + GameState2.frameTable[0][3][1] + badgeSprite.frames[GameState2.frameTable[0][3][0]].offsetX, baseY - GameState2.frameTable[0][3][2] + badgeSprite.frames[GameState2.frameTable[0][3][0]].offsetY, 0, 0);
-               Tile.draw(g, iconSprite.frames[GameState2.frameTable[0][0][0]].image, cellX + GameState2.frameTable[0][0][1] + iconSprite.frames[GameState2.frameTable[0][0][0]].offsetX, baseY - GameState2.frameTable[0][0][2] + iconSprite.frames[GameState2.frameTable[0][0][0]].offsetY, 0, 0);
-               Tile.draw(g, imageSprite.frames[GameState2.frameTable[0][1][0]].image, cellX + GameState2.frameTable[0][1][1] + imageSprite.frames[GameState2.frameTable[0][1][0]].offsetX, baseY - GameState2.frameTable[0][1][2] + imageSprite.frames[GameState2.frameTable[0][1][0]].offsetY, 0, 0);
-               Tile.draw(g, frameSprite.frames[GameState2.frameTable[0][2][0]].image, cellX + GameState2.frameTable[0][2][1] + frameSprite.frames[GameState2.frameTable[0][2][0]].offsetX, baseY - GameState2.frameTable[0][2][2] + frameSprite.frames[GameState2.frameTable[0][2][0]].offsetY, 0, 0);
+               Tile.draw(g, weaponSprite.frames[GameState2.frameTable[0][3][0]].image, cellX + GameState2.frameTable[0][3][1] + weaponSprite.frames[GameState2.frameTable[0][3][0]].offsetX, baseY - GameState2.frameTable[0][3][2] + weaponSprite.frames[GameState2.frameTable[0][3][0]].offsetY, 0, 0);
+               Tile.draw(g, headSprite.frames[GameState2.frameTable[0][0][0]].image, cellX + GameState2.frameTable[0][0][1] + headSprite.frames[GameState2.frameTable[0][0][0]].offsetX, baseY - GameState2.frameTable[0][0][2] + headSprite.frames[GameState2.frameTable[0][0][0]].offsetY, 0, 0);
+               Tile.draw(g, bodySprite.frames[GameState2.frameTable[0][1][0]].image, cellX + GameState2.frameTable[0][1][1] + bodySprite.frames[GameState2.frameTable[0][1][0]].offsetX, baseY - GameState2.frameTable[0][1][2] + bodySprite.frames[GameState2.frameTable[0][1][0]].offsetY, 0, 0);
+               Tile.draw(g, legSprite.frames[GameState2.frameTable[0][2][0]].image, cellX + GameState2.frameTable[0][2][1] + legSprite.frames[GameState2.frameTable[0][2][0]].offsetX, baseY - GameState2.frameTable[0][2][2] + legSprite.frames[GameState2.frameTable[0][2][0]].offsetY, 0, 0);
                if(this.selected == index) {
                   Fonts.fontBold.drawText(g, ClientConstants.labels[0] + ": " + this.names[index], GameState.centerX, this.startY - 45, 2);
                   Fonts.fontSmall.drawText(g, ClientConstants.labels[1] + ": " + this.levels[index], GameState.centerX, this.startY - 28, 2, Fonts.textColor);
@@ -203,10 +203,10 @@ public final class ServerListScreen extends BaseScreen implements Listener {
                }
             } else {
                int baseY = this.startY + this.itemHeight / 2 - 5;
-               Tile.draw(g, badgeSprite.frames[GameState2.frameTable[0][3][0]].image, cellX + GameState2.frameTable[0][3][1] + badgeSprite.frames[GameState2.frameTable[0][3][0]].offsetX, baseY - GameState2.frameTable[0][3][2] + badgeSprite.frames[GameState2.frameTable[0][3][0]].offsetY, 0, 0);
-               Tile.draw(g, iconSprite.frames[GameState2.frameTable[0][0][0]].image, cellX + GameState2.frameTable[0][0][1] + iconSprite.frames[GameState2.frameTable[0][0][0]].offsetX, baseY - GameState2.frameTable[0][0][2] + iconSprite.frames[GameState2.frameTable[0][0][0]].offsetY, 0, 0);
-               Tile.draw(g, imageSprite.frames[GameState2.frameTable[0][1][0]].image, cellX + GameState2.frameTable[0][1][1] + imageSprite.frames[GameState2.frameTable[0][1][0]].offsetX, baseY - GameState2.frameTable[0][1][2] + imageSprite.frames[GameState2.frameTable[0][1][0]].offsetY, 0, 0);
-               Tile.draw(g, frameSprite.frames[GameState2.frameTable[0][2][0]].image, cellX + GameState2.frameTable[0][2][1] + frameSprite.frames[GameState2.frameTable[0][2][0]].offsetX, baseY - GameState2.frameTable[0][2][2] + frameSprite.frames[GameState2.frameTable[0][2][0]].offsetY, 0, 0);
+               Tile.draw(g, weaponSprite.frames[GameState2.frameTable[0][3][0]].image, cellX + GameState2.frameTable[0][3][1] + weaponSprite.frames[GameState2.frameTable[0][3][0]].offsetX, baseY - GameState2.frameTable[0][3][2] + weaponSprite.frames[GameState2.frameTable[0][3][0]].offsetY, 0, 0);
+               Tile.draw(g, headSprite.frames[GameState2.frameTable[0][0][0]].image, cellX + GameState2.frameTable[0][0][1] + headSprite.frames[GameState2.frameTable[0][0][0]].offsetX, baseY - GameState2.frameTable[0][0][2] + headSprite.frames[GameState2.frameTable[0][0][0]].offsetY, 0, 0);
+               Tile.draw(g, bodySprite.frames[GameState2.frameTable[0][1][0]].image, cellX + GameState2.frameTable[0][1][1] + bodySprite.frames[GameState2.frameTable[0][1][0]].offsetX, baseY - GameState2.frameTable[0][1][2] + bodySprite.frames[GameState2.frameTable[0][1][0]].offsetY, 0, 0);
+               Tile.draw(g, legSprite.frames[GameState2.frameTable[0][2][0]].image, cellX + GameState2.frameTable[0][2][1] + legSprite.frames[GameState2.frameTable[0][2][0]].offsetX, baseY - GameState2.frameTable[0][2][2] + legSprite.frames[GameState2.frameTable[0][2][0]].offsetY, 0, 0);
                Fonts.fontBold.drawText(g, this.names[index], cellX, this.startY + this.itemHeight / 2 + 5, 2);
                Fonts.fontSmall.drawText(g, ClientConstants.labels[1] + ": " + this.levels[index], cellX, this.startY + this.itemHeight / 2 + 22, 2);
                if(GameState.width > 200) {
@@ -234,7 +234,7 @@ public final class ServerListScreen extends BaseScreen implements Listener {
       }
    }
 
-   public static void cinitclone() {
+   public static void initStatics() {
       selectedName = "";
    }
 
