@@ -11,7 +11,7 @@ public final class PacketSender {
      * Each instance gets its own connection, so after clears the next getInstance uses a new
      * connection.
      */
-    private Connection connection = game2.ConnectionFactory.create();
+    private Connection connection = ConnectionFactory.create();
     private static PacketSender instance;
     /**
      * Last position sent by sendPosition, used to skip repeats; both start at 0.
@@ -72,12 +72,12 @@ public final class PacketSender {
             // Fields must stay in this order: type, config version, fullscreen, width, height,
             // cache, quality, platform, two zeros, platform code, client code, tag.
             Packet packet = getPacket2A((byte) -125);
-            packet.getOutput().writeByte(game2.GameMidlet.CLIENT_TYPE);
-            packet.getOutput().writeByte(game2.ClientConfig.configVersion);
+            packet.getOutput().writeByte(GameMidlet.CLIENT_TYPE);
+            packet.getOutput().writeByte(ClientConfig.configVersion);
             packet.getOutput().writeBoolean(game2.GameState.fullscreen);
             packet.getOutput().writeInt(game2.GameState.screenWidth);
             packet.getOutput().writeInt(game2.GameState.screenHeight);
-            packet.getOutput().writeBoolean(game2.ClientFlags.useCache);
+            packet.getOutput().writeBoolean(ClientFlags.useCache);
             packet.getOutput().writeBoolean(game2.GameState.lowQuality);
             // writeUTF needs a non-null string, so a platform that reports no
             // microedition.platform property fails this packet.
@@ -85,9 +85,9 @@ public final class PacketSender {
             // A zero byte and a zero int are always sent in these two positions.
             packet.getOutput().writeByte(0);
             packet.getOutput().writeInt(0);
-            packet.getOutput().writeByte(game2.ClientConstants.platformCode);
-            packet.getOutput().writeInt(game2.GameMidlet.CLIENT_CODE);
-            packet.getOutput().writeUTF(game2.GameMidlet.CLIENT_TAG);
+            packet.getOutput().writeByte(ClientConstants.platformCode);
+            packet.getOutput().writeInt(GameMidlet.CLIENT_CODE);
+            packet.getOutput().writeUTF(GameMidlet.CLIENT_TAG);
             this.connection.send(packet);
             packet.close();
         } catch (IOException e) {
@@ -112,7 +112,7 @@ public final class PacketSender {
             // value.
             packet.getOutput().writeUTF(StringUtil.encode("random"));
             // The login mode byte closes the packet.
-            packet.getOutput().writeByte(game2.GameMidlet.LOGIN_MODE);
+            packet.getOutput().writeByte(GameMidlet.LOGIN_MODE);
             this.connection.send(packet);
             packet.close();
         } catch (IOException e) {
@@ -394,10 +394,10 @@ public final class PacketSender {
         }
         // This check runs after the packet is sent and outside the try, so an out-of-range slot
         // throws here after the server has the request.
-        if (game2.GameState2.getInstance().slots[slot] != null && game2.GameState2.getInstance().slots[slot].item.type == 24) {
+        if (GameState2.getInstance().slots[slot] != null && GameState2.getInstance().slots[slot].item.type == 24) {
             // Only items of type 24 trigger the player refresh and the empty chat message.
-            game2.Player.getInstance().refresh();
-            game2.ChatPanel.addMessage("");
+            Player.getInstance().refresh();
+            ChatPanel.addMessage("");
         }
 
     }
@@ -946,7 +946,7 @@ public final class PacketSender {
                         packet.getOutput().writeByte(slot.index);
                     }
                     for (int i = 0; i < playerEntities.size(); ++i) {
-                        game2.GameState2 player = (game2.GameState2) playerEntities.elementAt(i);
+                        GameState2 player = (GameState2) playerEntities.elementAt(i);
                         if (player != null) {
                             packet.getOutput().writeInt(player.id);
                             continue;
@@ -964,7 +964,7 @@ public final class PacketSender {
                 } else if (playerEntities.size() > 0) {
                     packet = new Packet((byte) 61);
                     for (int i = 0; i < playerEntities.size(); ++i) {
-                        game2.GameState2 player = (game2.GameState2) playerEntities.elementAt(i);
+                        GameState2 player = (GameState2) playerEntities.elementAt(i);
                         packet.getOutput().writeInt(player.id);
                     }
                 }
@@ -1313,7 +1313,7 @@ public final class PacketSender {
         try {
             packet = new Packet((byte) 74);
             // The tab index is sent as one byte, so only its low 8 bits arrive.
-            packet.getOutput().writeByte(game2.GameState2.getInstance().tabIndex);
+            packet.getOutput().writeByte(GameState2.getInstance().tabIndex);
             this.connection.send(packet);
         } catch (Exception e) {
             e.printStackTrace();
@@ -1399,7 +1399,7 @@ public final class PacketSender {
             // follow.
             packet.getOutput().writeByte(entities.size());
             for (int i = 0; i < entities.size(); ++i) {
-                game2.GameState2 player = (game2.GameState2) entities.elementAt(i);
+                GameState2 player = (GameState2) entities.elementAt(i);
                 // One int id per entity follows the count.
                 packet.getOutput().writeInt(player.id);
             }
@@ -2061,7 +2061,7 @@ public final class PacketSender {
         try {
             packet = getPacket2B((byte) -72);
             // The player id is sent as one byte in front of the request.
-            packet.getOutput().writeByte(game2.Player.playerId);
+            packet.getOutput().writeByte(Player.playerId);
             this.connection.send(packet);
         } catch (Exception e) {
             e.printStackTrace();
@@ -2076,7 +2076,7 @@ public final class PacketSender {
         try {
             packet = getPacket2B((byte) -61);
             // The player id byte comes before the string.
-            packet.getOutput().writeByte(game2.Player.playerId);
+            packet.getOutput().writeByte(Player.playerId);
             packet.getOutput().writeUTF(string);
             this.connection.send(packet);
         } catch (Exception e) {
@@ -2091,7 +2091,7 @@ public final class PacketSender {
         Packet packet = null;
         try {
             packet = getPacket2B((byte) -60);
-            packet.getOutput().writeByte(game2.Player.playerId);
+            packet.getOutput().writeByte(Player.playerId);
             this.connection.send(packet);
         } catch (Exception e) {
             e.printStackTrace();
@@ -2225,7 +2225,7 @@ public final class PacketSender {
             // sending; the finally block still closes the packet.
             if (count < 20) {
                 // The message is shown instead of sending; the caller gets no other signal.
-                game2.GameState.showMessage(game2.ClientConstants.msgNotEnough);
+                game2.GameState.showMessage(ClientConstants.msgNotEnough);
                 return;
             }
             this.connection.send(packet);
