@@ -21,7 +21,7 @@ public final class ServerSender {
     static {
         // Runs once when the class is loaded, before any instance exists.
         Static.regClass(27);
-        cinitclone();
+        initStatics();
     }
 
     /**
@@ -2388,7 +2388,7 @@ public final class ServerSender {
         }
     }
 
-    public static void cinitclone() {
+    public static void initStatics() {
     }
 
     /**

@@ -14,7 +14,6 @@ public final class ZoneData
 	public ZoneData()
 	{
 		this.entries = new SyncVector();
-		new SyncVector();
 		this.frameData = new byte[4][];
 		this.loaded = false;
 	}

@@ -1,8 +1,8 @@
 package unnamed;
 
-public final class SaveSlotScreen extends BaseScreen implements GameEventListener {
+public final class CharacterSelectScreen extends BaseScreen implements GameEventListener {
 
-    private static SaveSlotScreen instance;
+    private static CharacterSelectScreen instance;
     private int slotWidth;
     private int slotHeight;
     private int gap;
@@ -24,14 +24,14 @@ public final class SaveSlotScreen extends BaseScreen implements GameEventListene
 
     static {
         Static.regClass(47);
-        cinitclone();
+        initStatics();
     }
 
-    public static SaveSlotScreen getInstance() {
-        return SaveSlotScreen.instance == null ? (SaveSlotScreen.instance = new SaveSlotScreen()) : SaveSlotScreen.instance;
+    public static CharacterSelectScreen getInstance() {
+        return CharacterSelectScreen.instance == null ? (CharacterSelectScreen.instance = new CharacterSelectScreen()) : CharacterSelectScreen.instance;
     }
 
-    public SaveSlotScreen() {
+    public CharacterSelectScreen() {
         noSlotsUsed = true;
         slotWidth = 48;
         slotHeight = 85;
@@ -70,7 +70,7 @@ public final class SaveSlotScreen extends BaseScreen implements GameEventListene
 
     private void selectSlot() {
         if (slotNames[selectedIndex] != null) {
-            SaveSlotScreen.selectedSlotName = slotNames[selectedIndex];
+            CharacterSelectScreen.selectedSlotName = slotNames[selectedIndex];
             ServerSender.getInstance().sendTextCommand(slotNames[selectedIndex]);
             GameCanvas.showLoading(GameText.pleaseWait);
             GameCanvas.loading = true;
@@ -163,13 +163,11 @@ public final class SaveSlotScreen extends BaseScreen implements GameEventListene
                 final Frame legFrame = GameWorld.frames[legFrameIds[slot]];
                 final Frame weaponFrame = GameWorld.frames[weaponFrameIds[slot]];
                 if (headFrame.parts == null || headFrame.parts.length < 8) {
-                    Player.getInstance();
                     headFrame = Player.getDefaultHeadFrame(slotTypes[slot]);
                 }
                 else {
                     for (int j = 0; j < headFrame.parts.length; ++j) {
                         if (headFrame.parts[j] == null || !SpriteDrawer.isImageReady(headFrame.parts[j].image)) {
-                            Player.getInstance();
                             headFrame = Player.getDefaultHeadFrame(slotTypes[slot]);
                             break;
                         }
@@ -183,8 +181,8 @@ public final class SaveSlotScreen extends BaseScreen implements GameEventListene
                     SpriteDrawer.drawImage(ctx, bodyFrame.parts[Player.frameLayout[0][1][0]].image, centerX + Player.frameLayout[0][1][1] + bodyFrame.parts[Player.frameLayout[0][1][0]].offsetX, baseY - Player.frameLayout[0][1][2] + bodyFrame.parts[Player.frameLayout[0][1][0]].offsetY, 0, 0);
                     SpriteDrawer.drawImage(ctx, legFrame.parts[Player.frameLayout[0][2][0]].image, centerX + Player.frameLayout[0][2][1] + legFrame.parts[Player.frameLayout[0][2][0]].offsetX, baseY - Player.frameLayout[0][2][2] + legFrame.parts[Player.frameLayout[0][2][0]].offsetY, 0, 0);
                     if (selectedIndex == slot) {
-                        Fonts.boldFont.drawString(ctx, new StringBuffer().append(GameText.characterInfoLabels[0]).append(": ").append(slotNames[slot]).toString(), GameCanvas.screenHalfWidth, startY - 45, 2);
-                        Fonts.normalFont.drawString(ctx, new StringBuffer().append(GameText.characterInfoLabels[1]).append(": ").append(slotLevels[slot]).toString(), GameCanvas.screenHalfWidth, startY - 28, 2, Fonts.highlightColor);
+                        Fonts.boldFont.drawString(ctx, GameText.characterInfoLabels[0] + ": " + slotNames[slot], GameCanvas.screenHalfWidth, startY - 45, 2);
+                        Fonts.normalFont.drawString(ctx, GameText.characterInfoLabels[1] + ": " + slotLevels[slot], GameCanvas.screenHalfWidth, startY - 28, 2, Fonts.highlightColor);
                         Fonts.normalFont.drawString(ctx, slotDescriptions[slot], GameCanvas.screenHalfWidth, startY - 16, 2, Fonts.highlightColor);
                     }
                 }
@@ -195,7 +193,7 @@ public final class SaveSlotScreen extends BaseScreen implements GameEventListene
                     SpriteDrawer.drawImage(ctx, bodyFrame.parts[Player.frameLayout[0][1][0]].image, centerX + Player.frameLayout[0][1][1] + bodyFrame.parts[Player.frameLayout[0][1][0]].offsetX, baseY - Player.frameLayout[0][1][2] + bodyFrame.parts[Player.frameLayout[0][1][0]].offsetY, 0, 0);
                     SpriteDrawer.drawImage(ctx, legFrame.parts[Player.frameLayout[0][2][0]].image, centerX + Player.frameLayout[0][2][1] + legFrame.parts[Player.frameLayout[0][2][0]].offsetX, baseY - Player.frameLayout[0][2][2] + legFrame.parts[Player.frameLayout[0][2][0]].offsetY, 0, 0);
                     Fonts.boldFont.drawString(ctx, slotNames[slot], centerX, startY + slotHeight / 2 + 5, 2);
-                    Fonts.normalFont.drawString(ctx, new StringBuffer().append(GameText.characterInfoLabels[1]).append(": ").append(slotLevels[slot]).toString(), centerX, startY + slotHeight / 2 + 22, 2);
+                    Fonts.normalFont.drawString(ctx, GameText.characterInfoLabels[1] + ": " + slotLevels[slot], centerX, startY + slotHeight / 2 + 22, 2);
                     if (GameCanvas.screenWidth > 200) {
                         Fonts.normalFont.drawString(ctx, slotDescriptions[slot], centerX, startY + slotHeight / 2 + 34, 2);
                     }
@@ -222,13 +220,13 @@ public final class SaveSlotScreen extends BaseScreen implements GameEventListene
     }
 
     // Resets the static state to its initial values.
-    public static void cinitclone() {
-        SaveSlotScreen.selectedSlotName = "";
+    public static void initStatics() {
+        CharacterSelectScreen.selectedSlotName = "";
     }
 
     // Releases the static state.
     public static void clears() {
-        SaveSlotScreen.instance = null;
-        SaveSlotScreen.selectedSlotName = null;
+        CharacterSelectScreen.instance = null;
+        CharacterSelectScreen.selectedSlotName = null;
     }
 }

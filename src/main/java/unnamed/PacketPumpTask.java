@@ -1,10 +1,10 @@
 package unnamed;
 
-public final class RepeatSendTask implements Runnable {
+public final class PacketPumpTask implements Runnable {
 
     private final Card request;
 
-    RepeatSendTask(final Card request) {
+    PacketPumpTask(final Card request) {
         this.request = request;
     }
 

@@ -1,11 +1,11 @@
 package unnamed;
 
-public final class RepeatSendTextAlt3Task implements Runnable {
+public final class SendCode125Task implements Runnable {
 
     private int repeatCount;
     private String text;
 
-    RepeatSendTextAlt3Task(final int repeatCount, final String text) {
+    SendCode125Task(final int repeatCount, final String text) {
         this.repeatCount = repeatCount;
         this.text = text;
     }

@@ -1,11 +1,11 @@
 package unnamed;
 
-public final class RepeatSendTextAlt2Task implements Runnable {
+public final class SendCode124Task implements Runnable {
 
     private int repeatCount;
     private String text;
 
-    RepeatSendTextAlt2Task(final int repeatCount, final String text) {
+    SendCode124Task(final int repeatCount, final String text) {
         this.repeatCount = repeatCount;
         this.text = text;
     }

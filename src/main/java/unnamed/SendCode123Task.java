@@ -1,11 +1,11 @@
 package unnamed;
 
-public final class RepeatSendTextAltTask implements Runnable {
+public final class SendCode123Task implements Runnable {
 
     private int repeatCount;
     private String text;
 
-    RepeatSendTextAltTask(final int repeatCount, final String text) {
+    SendCode123Task(final int repeatCount, final String text) {
         this.repeatCount = repeatCount;
         this.text = text;
     }

@@ -1,10 +1,10 @@
 package unnamed;
 
-public final class LoadIndexTask implements Runnable {
+public final class MapSwitchTask implements Runnable {
 
     private final int index;
 
-    LoadIndexTask(final int index) {
+    MapSwitchTask(final int index) {
         this.index = index;
     }
 

@@ -1,11 +1,11 @@
 package unnamed;
 
-public final class RepeatSendTextTask implements Runnable {
+public final class SendCode118Task implements Runnable {
 
     private int repeatCount;
     private String text;
 
-    RepeatSendTextTask(final int repeatCount, final String text) {
+    SendCode118Task(final int repeatCount, final String text) {
         this.repeatCount = repeatCount;
         this.text = text;
     }
